@@ -81,17 +81,12 @@ public class DynamicImageAdapter extends RecyclerView.Adapter<DynamicImageAdapte
             @Override
             public void onClick(View v) {
 
-                // With one slot the key is slug + "-file"; with two or more, slot 0 uses "-file-1"
-                // and every other slot "-file-2". With slug "pan" and size 2, keys are
-                // "pan-file-1" and "pan-file-2".
+                // With one slot the key is slug + "-file"; with two or more, slot N uses
+                // "-file-(N+1)". With slug "pan" and size 3, keys are "pan-file-1" to "pan-file-3".
                 if (size < 2) {
                     formCallback.handleImageClick(holder.image, slug + "-file", holder.getAdapterPosition());
                 } else {
-                    if (holder.getAdapterPosition() == 0) {
-                        formCallback.handleImageClick(holder.image, slug + "-file-1", holder.getAdapterPosition());
-                    } else {
-                        formCallback.handleImageClick(holder.image, slug + "-file-2", holder.getAdapterPosition());
-                    }
+                    formCallback.handleImageClick(holder.image, slug + "-file-" + (holder.getAdapterPosition() + 1), holder.getAdapterPosition());
                 }
             }
         });
@@ -105,11 +100,7 @@ public class DynamicImageAdapter extends RecyclerView.Adapter<DynamicImageAdapte
                 if (size < 2) {
                     formCallback.handleFileClick(holder.txtFile, slug + "-file", holder.getAdapterPosition());
                 } else {
-                    if (holder.getAdapterPosition() == 0) {
-                        formCallback.handleFileClick(holder.txtFile, slug + "-file-1", holder.getAdapterPosition());
-                    } else {
-                        formCallback.handleFileClick(holder.txtFile, slug + "-file-2", holder.getAdapterPosition());
-                    }
+                    formCallback.handleFileClick(holder.txtFile, slug + "-file-" + (holder.getAdapterPosition() + 1), holder.getAdapterPosition());
                 }
             }
         });

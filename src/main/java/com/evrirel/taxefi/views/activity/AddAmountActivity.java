@@ -71,6 +71,7 @@ public class AddAmountActivity extends AppCompatActivity {
         toolBar = findViewById(R.id.toolBar);
         edtAmount.requestFocus();
         myPreferences = MyPreferences.getInstance(this);
+        firmId = myPreferences.getFirmId();
         loadingClass = new LoadingClass(this);
         txtUserName.setText(myPreferences.getUserName());
         txtName.setText(myPreferences.getUserName());
