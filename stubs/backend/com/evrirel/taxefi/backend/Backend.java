@@ -6,7 +6,8 @@
  * Uploaded files are served back by GET /files/<id>/<name>, over HTTP and, because the app treats
  * only "https://" values as files, over HTTPS on a second port with a key made at start-up by the
  * JDK's keytool. A wallet top-up is credited only after markPaid(...), which stands in for the
- * payment gateway's confirmation.
+ * payment gateway's confirmation, and an order's work report exists only after publishReport(...),
+ * which stands in for the back office publishing it.
  */
 package com.evrirel.taxefi.backend;
 
@@ -73,7 +74,7 @@ public class Backend {
     }
     static class Firm { String id, name, gstin; User user; }
     static class Order {
-        String id, parentId, yearId, type, period, label, billMonth, status = "0", date, updatedOn;
+        String id, parentId, yearId, type, period, label, billMonth, status = "0", date, updatedOn, report = "";
         Firm firm; User user; Service service; double amount;
         Map<String, String> answers = new LinkedHashMap<>(), files = new TreeMap<>();
     }
@@ -143,6 +144,17 @@ public class Backend {
         TopUp t = topUps.get(merchantTransactionId);
         if (t == null) throw new IllegalArgumentException("Unknown merchant transaction id " + merchantTransactionId);
         t.paid = true;
+    }
+
+    /** The back office publishing an order's work report (only tests call it): the order is completed ("4") and its report is served. */
+    public synchronized void publishReport(String orderId) {
+        Order o = find(orders, x -> x.id.equals(orderId));
+        Upload up = new Upload();
+        up.filename = "report.html";
+        up.bytes = ("<html><body><h1>" + o.service.name + " - " + o.label + "</h1><p>Work completed.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        o.report = store(up);
+        o.status = "4";
+        o.updatedOn = now();
     }
 
     private Backend(String json) {
@@ -507,7 +519,7 @@ public class Backend {
                     case "2" -> "Submitted";
                     case "3" -> "In Progress";
                     default -> "Completed";
-                }, "report", ""); // no accountant side here, so no report yet
+                }, "report", o.report);
     }
 
     // ---- wallet ----

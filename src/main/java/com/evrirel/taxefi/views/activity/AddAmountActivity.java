@@ -249,7 +249,7 @@ public class AddAmountActivity extends AppCompatActivity {
                         if(yearId != null && !yearId.isEmpty()){
                             payDue(amount, yearId, firmId);
                         }
-                        else {
+                        else if (serviceId == null || serviceId.isEmpty()) {
                             Toast.makeText(AddAmountActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             getOnBackPressedDispatcher().onBackPressed();
                         }

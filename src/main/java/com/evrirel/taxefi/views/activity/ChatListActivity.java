@@ -58,8 +58,7 @@ public class ChatListActivity extends AppCompatActivity implements UserChatCallb
     EditText edtSearch;
     FloatingActionButton btnSend;
     /**
-     * The adapter is given this exact list instance, so the list is refilled in place rather than
-     * replaced. Otherwise the adapter would keep showing the old list.
+     * The full list of chats; the adapter shows it, or after a search a filtered copy of it.
      */
     List<UserChat> userChatList = new ArrayList<>();
     ChatListAdapter userChatAdapter;
@@ -369,11 +368,11 @@ public class ChatListActivity extends AppCompatActivity implements UserChatCallb
             public void onResponse(Call<UserChatRequest> call, Response<UserChatRequest> response) {
                 if (response.body() != null){
                     if (response.body().getStatus()){
-                        // Replaces the contents of the shared list in place, then notifies the
-                        // adapter of the change.
+                        // Replaces the contents of the shared list in place, then shows it
+                        // through the current search text.
                         userChatList.clear();
                         userChatList.addAll(response.body().getChats());
-                        userChatAdapter.notifyDataSetChanged();
+                        updateList(edtSearch.getText().toString());
                     }
                 }
             }

@@ -137,6 +137,7 @@ public class PendingServicesActivity extends AppCompatActivity {
                     }
                     if (response.body().getStatus()) {
                         serviceRecycler.setVisibility(View.VISIBLE);
+                        serviceResponseList.clear();
                         serviceResponseList.addAll(response.body().getServices());
                         serviceAdapter.notifyDataSetChanged();
                     } else {
