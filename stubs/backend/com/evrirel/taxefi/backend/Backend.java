@@ -134,11 +134,6 @@ public class Backend {
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() {
-        http.stop(0);
-        if (https != null) https.stop(0);
-    }
-
     /** The payment gateway's confirmation: only a top-up marked here is credited by updatepayment. */
     public synchronized void markPaid(String merchantTransactionId) {
         TopUp t = topUps.get(merchantTransactionId);
@@ -594,11 +589,6 @@ public class Backend {
         return (Double) ((Map<?, ?>) rows.get(rows.size() - 1)).get("total");
     }
 
-    /** The firm asked for, or every firm of the user when firm_id is "" (AddAmountActivity sends ""). */
-    private List<Firm> firmsFor(User u, String firmId) {
-        return firms.stream().filter(f -> f.user == u && (firmId.isEmpty() || f.id.equals(firmId))).toList();
-    }
-
     private Map<String, Object> getAccountancyReports(Req r, User u) {
         Firm f = firm(u, r.f("firm_id"));
         Ref y = year(r.f("year"));
@@ -606,27 +596,21 @@ public class Backend {
     }
 
     private Map<String, Object> getAccountancyDues(Req r, User u) {
+        Firm f = firm(u, r.f("firm_id"));
         Ref y = year(r.f("year"));
-        List<Firm> list = firmsFor(u, r.f("firm_id"));
-        if (y == null || list.isEmpty()) return fail("Select a firm and a year");
-        return ok("message", "Accountancy dues", "total_dues", round(list.stream().mapToDouble(f -> dues(f, y)).sum()));
+        return f == null || y == null ? fail("Select a firm and a year") : ok("message", "Accountancy dues", "total_dues", round(dues(f, y)));
     }
 
     private Map<String, Object> makeAccountancyPayment(Req r, User u) {
+        Firm f = firm(u, r.f("firm_id"));
         Ref y = year(r.f("year"));
-        List<Firm> list = firmsFor(u, r.f("firm_id"));
         double amount = r.f("amount").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(r.f("amount")) : 0;
-        if (y == null || list.isEmpty() || amount <= 0) return fail("Select a firm, a year and an amount");
-        double pay = Math.min(amount, round(list.stream().mapToDouble(f -> dues(f, y)).sum()));
+        if (f == null || y == null || amount <= 0) return fail("Select a firm, a year and an amount");
+        double pay = Math.min(amount, round(dues(f, y)));
         if (pay <= 0) return fail("No dues to pay");
         if (u.balance < pay) return fail("Insufficient wallet balance");
         u.balance -= pay;
-        double left = pay;
-        for (Firm f : list) {
-            double part = Math.min(left, dues(f, y));
-            accountancyPaid.merge(key(f, y), part, Double::sum);
-            left -= part;
-        }
+        accountancyPaid.merge(key(f, y), pay, Double::sum);
         transaction(u, "ACC" + id(), "Accountancy fee " + y.value, pay);
         return ok("message", "Payment of ₹" + money(pay) + " made successfully");
     }
