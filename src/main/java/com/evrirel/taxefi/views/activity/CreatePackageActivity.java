@@ -41,7 +41,7 @@ public class CreatePackageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_create_package);
+        setContentView(layout());
         myPreferences = MyPreferences.getInstance(this);
         loadingClass = new LoadingClass(this);
         MaterialToolbar toolBar = findViewById(R.id.toolBar);
@@ -56,7 +56,7 @@ public class CreatePackageActivity extends AppCompatActivity {
         });
 
         serviceRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        packageServiceAdapter = new PackageServiceAdapter(this, null, serviceResponseList);
+        packageServiceAdapter = newAdapter();
         // The adapter's type must be set before the first bind.
         packageServiceAdapter.updateType("SERVICE");
         serviceRecycler.setAdapter(packageServiceAdapter);
@@ -81,6 +81,19 @@ public class CreatePackageActivity extends AppCompatActivity {
         getService(myPreferences.getUserToken());
     }
 
+    // UpdatePackageActivity shows the same list in its own layout and adapter role, and then marks
+    // the services already in the user's package.
+    protected int layout() {
+        return R.layout.activity_create_package;
+    }
+
+    protected PackageServiceAdapter newAdapter() {
+        return new PackageServiceAdapter(this, null, serviceResponseList);
+    }
+
+    protected void onServicesLoaded(String token) {
+    }
+
     public void onServiceSelect(ServiceResponse serviceResponse, boolean isChecked) {
         serviceResponse.setSelected(isChecked);
     }
@@ -98,6 +111,7 @@ public class CreatePackageActivity extends AppCompatActivity {
                         serviceResponseList.clear();
                         serviceResponseList.addAll(response.body().getServices());
                         packageServiceAdapter.notifyDataSetChanged();
+                        onServicesLoaded(token);
                     }
                 } else {
                     Log.e("BODY", "Body is null");

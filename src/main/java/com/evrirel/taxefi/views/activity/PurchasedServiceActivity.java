@@ -29,13 +29,13 @@ public class PurchasedServiceActivity extends AppCompatActivity {
     RecyclerView purchasedserviceRecycler;
     ProgressBar purchasedserviceProgress;
     List<PurchasedServiceRequest.Service> purchasedServiceList = new ArrayList<>();
-    newpurchased_service_adapter purchasedServiceAdapter;
+    RecyclerView.Adapter<?> purchasedServiceAdapter;
     MyPreferences myPreferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_purchased_service);
+        setContentView(layout());
         myPreferences = MyPreferences.getInstance(this);
         MaterialToolbar toolBar = findViewById(R.id.toolBar);
         purchasedserviceRecycler = findViewById(R.id.purchasedserviceRecycler);
@@ -49,10 +49,19 @@ public class PurchasedServiceActivity extends AppCompatActivity {
         });
 
         purchasedserviceRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        purchasedServiceAdapter = new newpurchased_service_adapter(this, purchasedServiceList);
+        purchasedServiceAdapter = newAdapter();
         purchasedserviceRecycler.setAdapter(purchasedServiceAdapter);
 
         getPurchasedService(myPreferences.getUserToken(), myPreferences.getYearId(), myPreferences.getFirmId());
+    }
+
+    // PurchasedServicesActivity shows the same list in its own layout, with the rows' actions.
+    protected int layout() {
+        return R.layout.activity_purchased_service;
+    }
+
+    protected RecyclerView.Adapter<?> newAdapter() {
+        return new newpurchased_service_adapter(this, purchasedServiceList);
     }
 
     public void getPurchasedService(String token, String year, String firmId) {
