@@ -78,9 +78,9 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.txtSignUp).performClick();
         SignUpActivity signUp = start(SignUpActivity.class, started(login));
         type(signUp, R.id.edtName, "Asha Rao");
-        type(signUp, R.id.edtEmail, "asha@mail.com");
+        type(signUp, R.id.edtEmail, "asha+tax@mail.com");
         type(signUp, R.id.edtNumber, mobile);
-        type(signUp, R.id.edtPassword, "secret1");
+        type(signUp, R.id.edtPassword, "Audit+2025");
         signUp.findViewById(R.id.btnNext).performClick();
         waitForStart(signUp, OtpActivity.class);
         return start(OtpActivity.class, started(signUp));
@@ -128,9 +128,9 @@ public class AccountTest extends AppTest {
         String mobile = newMobile();
         OtpActivity otp = signUpToOtp(mobile);
         RegisterResponse data = (RegisterResponse) otp.getIntent().getSerializableExtra("data");
-        assertEquals("secret1", otp.getIntent().getStringExtra("password"));
+        assertEquals("Audit+2025", otp.getIntent().getStringExtra("password"));
         assertEquals(mobile, data.getMobile());
-        assertEquals("asha@mail.com", data.getEmail());
+        assertEquals("asha+tax@mail.com", data.getEmail());
         assertEquals(data.getOtp(), ((PinView) otp.findViewById(R.id.otpView)).getText().toString());
         assertTrue(api.verifyOtp(data.getToken(), data.getOtp()).execute().body().getStatus());
     }
@@ -148,6 +148,8 @@ public class AccountTest extends AppTest {
         assertTrue(otp.isFinishing());
         assertEquals("Asha Rao", prefs.getUserName());
         assertEquals(mobile, prefs.getUserMobile());
+        assertEquals("asha+tax@mail.com", prefs.getUserEmail());
+        assertTrue(api.doLogin(mobile, "Audit%2B2025", "dev", "Robolectric", "").execute().body().getStatus());
         String token = prefs.getUserToken();
         assertNotEquals("", token);
         assertEquals("KYC pending", api.getKycDetails(token).execute().body().getMessage());
@@ -237,6 +239,10 @@ public class AccountTest extends AppTest {
         waitFor(() -> state.equals(states2.getSelectedItem()) && district.equals(districts2.getSelectedItem()));
         assertEquals("12 MG Road", field(again, R.id.edtAddress));
         assertEquals("570001", field(again, R.id.edtPincode));
+
+        states2.setSelection(0); // another state can still be picked
+        waitFor(() -> firstStatesDistrict.equals(districts2.getItemAtPosition(0)));
+        assertEquals(0, states2.getSelectedItemPosition());
     }
 
     @Test

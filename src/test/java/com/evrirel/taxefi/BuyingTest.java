@@ -58,6 +58,7 @@ public class BuyingTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
         click(kyc.getWindow().getDecorView(), "Upload KYC");
         assertEquals(KycActivity.class.getName(), started(services).getComponent().getClassName());
+        assertFalse(kyc.isShowing());
 
         saveKyc();
         controller.pause().stop().restart().start().resume();

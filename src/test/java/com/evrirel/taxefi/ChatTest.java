@@ -78,8 +78,7 @@ public class ChatTest extends AppTest {
     @Test
     public void newChatFromTheDialogIsHeldAndListed() throws IOException {
         signInWithFirm();
-        ActivityController<ChatListActivity> controller = openChatList();
-        ChatListActivity screen = controller.get();
+        ChatListActivity screen = openChatList().get();
         screen.findViewById(R.id.btnSend).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtMessage)).setText("  Need help with TDS  ");
@@ -89,7 +88,6 @@ public class ChatTest extends AppTest {
         List<UserChat> held = chats(firm.getId());
         assertEquals(1, held.size());
         assertEquals("Need help with TDS", held.get(0).getName());
-        controller.pause().resume();
         RecyclerView list = screen.findViewById(R.id.userChatRecycler);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(text(row(list, 0)).contains("Need help with TDS"));

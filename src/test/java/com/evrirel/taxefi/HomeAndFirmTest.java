@@ -143,16 +143,19 @@ public class HomeAndFirmTest extends AppTest {
         waitForToast("Firm added successfully");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Devi Textiles\n29ABCDE1234F1Z5\n", text(row(list, 1).itemView));
+        assertEquals("", ((EditText) screen.findViewById(R.id.edtName)).getText().toString());
+        assertEquals("", ((EditText) screen.findViewById(R.id.edtGst)).getText().toString());
 
         row(list, 1).itemView.findViewById(R.id.delete).performClick();
         waitForToast("Firm deleted successfully");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         List<FirmResponse> left = api.getFirm(token).execute().body().getFirms();
         assertEquals(1, left.size());
         assertEquals(firm.getId(), left.get(0).getId());
     }
 
     @Test
-    public void myFirmsSavesTheChosenFirm() throws IOException {
+    public void myFirmsSavesTheChosenFirmAndDeletes() throws IOException {
         signInWithFirm();
         api.addFirm(token, "Esha Motors", "").execute();
         FirmResponse second = api.getFirm(token).execute().body().getFirms().get(1);
@@ -169,6 +172,12 @@ public class HomeAndFirmTest extends AppTest {
         waitForToast("Firm saved successfully");
         assertEquals(second.getId(), prefs.getFirmId());
         assertEquals("Esha Motors", new Gson().fromJson(prefs.getFirmDetails(), FirmResponse.class).getName());
+
+        row(list, 0).itemView.findViewById(R.id.delete).performClick();
+        waitForToast("Firm deleted successfully");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Esha Motors\n", text(row(list, 0).itemView));
+        assertEquals(1, api.getFirm(token).execute().body().getFirms().size());
     }
 
     /** The Intent that the activity started, once it is one for the given screen. */

@@ -33,6 +33,8 @@ import com.evrirel.taxefi.views.activity.WorkReportMonthlyServiceActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -139,6 +141,23 @@ public class OrderFormTest extends AppTest {
     }
 
     @Test
+    public void documentsFormKeepsTypedValuesWhenScrolled() throws IOException {
+        signInWithFirm();
+        buy("2"); // its form is longer than the screen
+        DynamicFormActivity form = start(DynamicFormActivity.class, new Intent(RuntimeEnvironment.getApplication(), DynamicFormActivity.class)
+                .putExtra("id", orders("2").get(0).getId()).putExtra("service_id", "2").putExtra("title", "Income Tax Return"));
+        RecyclerView fields = form.findViewById(R.id.formRecycler);
+        waitFor(() -> fields.getChildCount() > 0); // laid out on the screen: one row fits
+        ((EditText) fields.getChildAt(0).findViewById(R.id.edtForm)).setText("ABCDE1234F");
+        fields.setItemViewCacheSize(0); // rows scrolled out of sight go straight back to be rebound, as on a longer form
+        scroll(fields, 3);
+        scroll(fields, 0);
+        assertEquals("ABCDE1234F", ((EditText) fields.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edtForm)).getText().toString());
+        form.findViewById(R.id.btnSave).performClick();
+        assertEquals("PAN file is required...!!", ShadowToast.getTextOfLatestToast()); // the typed PAN passed
+    }
+
+    @Test
     public void previewShowsAnswersAndOpensOrDownloadsDocuments() throws IOException {
         signInWithFirm();
         buy(TDS);
@@ -221,6 +240,13 @@ public class OrderFormTest extends AppTest {
         PurchasedServiceActivity purchased = start(PurchasedServiceActivity.class, started(home));
         row(purchased.findViewById(R.id.purchasedserviceRecycler), 0).performClick();
         return start(MonthlyServicesActivity.class, started(purchased));
+    }
+
+    /** Scrolls a list at its size on the screen, so the rows out of sight are recycled. */
+    private static void scroll(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     /** Waits until a list has the row, lays the list out and returns the row's view. */

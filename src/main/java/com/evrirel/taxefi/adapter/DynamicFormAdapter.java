@@ -48,6 +48,8 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         ServiceField serviceField = serviceFieldList.get(holder.getAdapterPosition());
+        // The watcher of the row this holder showed before is removed, so it can't write to it.
+        holder.edtForm.removeTextChangedListener(holder.textWatcher);
 
         // The keyboard type comes from words in the display name, checked in this order; "mobile"
         // wins over "email" when both appear.
@@ -109,9 +111,8 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
         // their slug.
         formCallback.setInput(serviceField.getSlug(), serviceField.getField_value(), holder.getAdapterPosition());
 
-        // A new watcher is added on every bind and earlier ones are never removed, so a recycled
-        // field reports each keystroke once per watcher.
-        holder.edtForm.addTextChangedListener(new TextWatcher() {
+        // The typed text is kept on the field, so a recycled row shows it again when rebound.
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -120,6 +121,7 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The position is read when the text changes, so it follows the row if items move.
+                serviceField.setField_value(s.toString());
                 formCallback.setInput(serviceField.getSlug(), s.toString(), holder.getAdapterPosition());
             }
 
@@ -127,7 +129,8 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.edtForm.addTextChangedListener(holder.textWatcher);
     }
 
     @Override
@@ -141,6 +144,7 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
         EditText edtForm;
         RecyclerView imageRecycler;
         MaterialCardView inputLayout;
+        TextWatcher textWatcher;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -69,6 +69,10 @@ public class ServiceField {
         return field_value;
     }
 
+    public void setField_value(String field_value) {
+        this.field_value = field_value;
+    }
+
     public String getEditable() {
         return editable;
     }

@@ -61,6 +61,7 @@ public class AddressActivity extends AppCompatActivity {
 
     LoadingClass loadingClass;
     public boolean isAllFieldsChecked = false;
+    boolean addressApplied = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,9 +245,12 @@ public class AddressActivity extends AppCompatActivity {
                         districtSpinner.setAdapter(districtAdapter);
                         districtAdapter.notifyDataSetChanged();
 
-                        // Runs after each district load, so a saved address is reapplied every
-                        // time the state changes, not only on first open.
-                        setAddress();
+                        // The saved address is applied until the saved state's districts have
+                        // loaded, so a state picked later is not reset to the saved one.
+                        if (!addressApplied) {
+                            setAddress();
+                            addressApplied = stateId.equals(AddressActivity.this.stateId);
+                        }
                     }
                 } else {
                     Log.e("BODY", "Body is null");

@@ -232,7 +232,7 @@ public class AllServiceActivity extends AppCompatActivity {
         Button btnCancel = dialogView.findViewById(R.id.btnCancel);
 
         btnUploadKYC.setOnClickListener(v -> {
-            // The KYC dialog is not dismissed here and is still showing when the user comes back.
+            dialog.dismiss();
             startActivity(new Intent(this, KycActivity.class));
         });
 

@@ -407,6 +407,7 @@ public class ChatListActivity extends AppCompatActivity implements UserChatCallb
                         // The dialog closes only when the server reports success. On any other
                         // result it stays open with the typed text still in place.
                         chatDialog.dismiss();
+                        getUserChats(token, myPreferences.getFirmId());
                     }
                 }
             }

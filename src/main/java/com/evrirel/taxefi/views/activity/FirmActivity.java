@@ -153,9 +153,8 @@ public class FirmActivity extends AppCompatActivity implements FirmCallback {
         call.enqueue(new Callback<SaveKyc>() {
             @Override
             public void onResponse(Call<SaveKyc> call, Response<SaveKyc> response) {
-                // Only the years are reloaded after a delete, not the firm list. The deleted firm
-                // stays visible until getFirm runs again, for example in onResume.
-                getYear();
+                // Reloads the firm list, which loads the years after it.
+                getFirm();
                 // stopLoading is called even though this method never calls startLoading.
                 loadingClass.stopLoading();
                 if (response.body() != null) {
@@ -198,8 +197,8 @@ public class FirmActivity extends AppCompatActivity implements FirmCallback {
                         // Refreshes the list so the new firm shows up. Any failure status is
                         // silent apart from the loader stopping.
                         getFirm();
-                        edtGst.clearComposingText();
-                        edtName.clearComposingText();
+                        edtGst.setText("");
+                        edtName.setText("");
                         // The "" prefix turns a null message into the text "null" rather than
                         // passing null to makeText.
                         Toast.makeText(FirmActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();

@@ -20,6 +20,7 @@ import com.evrirel.taxefi.api.ServiceApi;
 import com.evrirel.taxefi.callback.FirmCallback;
 import com.evrirel.taxefi.model.request.FirmRequest;
 import com.evrirel.taxefi.model.response.FirmResponse;
+import com.evrirel.taxefi.model.response.SaveKyc;
 import com.evrirel.taxefi.utils.LoadingClass;
 import com.evrirel.taxefi.utils.MyPreferences;
 
@@ -144,6 +145,21 @@ public class MyFirmActivity extends AppCompatActivity implements FirmCallback {
 
     @Override
     public void onFirmDelete(FirmResponse firmResponse, int position) {
+        ServiceApi api = ApiClient.getClient().create(ServiceApi.class);
+        Call<SaveKyc> call = api.deletefirm(myPreferences.getUserToken(), firmResponse.getId());
+        call.enqueue(new Callback<SaveKyc>() {
+            @Override
+            public void onResponse(Call<SaveKyc> call, Response<SaveKyc> response) {
+                getFirm();
+                if (response.body() != null) {
+                    Toast.makeText(MyFirmActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
 
+            @Override
+            public void onFailure(Call<SaveKyc> call, Throwable t) {
+                Log.e("EXCEPTION", t.getLocalizedMessage());
+            }
+        });
     }
 }

@@ -22,6 +22,9 @@ import com.evrirel.taxefi.model.response.RegisterResponse;
 import com.evrirel.taxefi.utils.LoadingClass;
 import com.evrirel.taxefi.utils.MyPreferences;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -79,7 +82,15 @@ public class OtpActivity extends AppCompatActivity {
                 = Settings.Secure.getString(this.getContentResolver(),
                                             Settings.Secure.ANDROID_ID);
         ServiceApi api = ApiClient.getClient().create(ServiceApi.class);
-        Call<RegisterRequest> call = api.doRegister(name, email, phone, password, device_id, deviceName, "");
+        Call<RegisterRequest> call;
+        try {
+            call = api.doRegister(URLEncoder.encode(name, "UTF-8"), URLEncoder.encode(email, "UTF-8"), URLEncoder.encode(phone, "UTF-8"),
+                    URLEncoder.encode(password, "UTF-8"), URLEncoder.encode(device_id, "UTF-8"), URLEncoder.encode(deviceName, "UTF-8"), "");
+        } catch (UnsupportedEncodingException e) {
+            loadingClass.stopLoading();
+            Log.e("EXCEPTION", e.getLocalizedMessage());
+            return;
+        }
         call.enqueue(new Callback<RegisterRequest>() {
             @Override
             public void onResponse(Call<RegisterRequest> call, Response<RegisterRequest> response) {
