@@ -241,7 +241,7 @@ public class AccountTest extends AppTest {
         assertEquals("570001", field(again, R.id.edtPincode));
 
         states2.setSelection(0); // another state can still be picked
-        waitFor(() -> firstStatesDistrict.equals(districts2.getItemAtPosition(0)));
+        waitFor(() -> districts2.getCount() > 0 && firstStatesDistrict.equals(districts2.getItemAtPosition(0)));
         assertEquals(0, states2.getSelectedItemPosition());
     }
 
