@@ -124,15 +124,17 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void signUpOpensOtpWithTheIssuedOtp() throws IOException {
+    public void signUpOpensOtpAndOnlyTheTextedOtpVerifies() throws IOException {
         String mobile = newMobile();
         OtpActivity otp = signUpToOtp(mobile);
         RegisterResponse data = (RegisterResponse) otp.getIntent().getSerializableExtra("data");
         assertEquals("Audit+2025", otp.getIntent().getStringExtra("password"));
         assertEquals(mobile, data.getMobile());
         assertEquals("asha+tax@mail.com", data.getEmail());
-        assertEquals(data.getOtp(), ((PinView) otp.findViewById(R.id.otpView)).getText().toString());
-        assertTrue(api.verifyOtp(data.getToken(), data.getOtp()).execute().body().getStatus());
+        // The code reaches the phone only: the reply does not carry it, so nothing fills it in.
+        assertNull(data.getOtp());
+        assertEquals("", ((PinView) otp.findViewById(R.id.otpView)).getText().toString());
+        assertTrue(api.verifyOtp(data.getToken(), backend.otpSentTo(mobile)).execute().body().getStatus());
     }
 
     @Test
@@ -142,6 +144,7 @@ public class AccountTest extends AppTest {
         otp.findViewById(R.id.txtResend).performClick();
         waitForToast("OTP sent successfully...!!");
         // The resend replaced the token; verifying works only with the new token and the new OTP.
+        ((PinView) otp.findViewById(R.id.otpView)).setText(backend.otpSentTo(mobile));
         otp.findViewById(R.id.btnVerify).performClick();
         waitForStart(otp, DashboardActivity.class);
         assertEquals("OTP verified successfully...!!", ShadowToast.getTextOfLatestToast());

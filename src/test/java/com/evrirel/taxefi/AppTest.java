@@ -1,5 +1,6 @@
 package com.evrirel.taxefi;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirel.taxefi.api.ApiClient;
 import com.evrirel.taxefi.api.ServiceApi;
@@ -22,6 +25,9 @@ import com.evrirel.taxefi.model.response.RegisterResponse;
 import com.evrirel.taxefi.model.response.YearResponse;
 import com.evrirel.taxefi.utils.MyPreferences;
 import com.google.gson.Gson;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,7 +77,7 @@ public abstract class AppTest {
     protected RegisterResponse signIn() throws IOException {
         RegisterRequest reg = api.doRegister("Asha", "asha%40mail.com", newMobile(), "secret", "dev", "Robolectric", "").execute().body();
         RegisterResponse user = reg.getResponse();
-        assertTrue(api.verifyOtp(user.getToken(), user.getOtp()).execute().body().getStatus());
+        assertTrue(api.verifyOtp(user.getToken(), backend.otpSentTo(user.getMobile())).execute().body().getStatus());
         token = user.getToken();
         prefs.saveUserDetails(user.getName(), user.getMobile(), user.getEmail(), token, "");
         return user;
@@ -117,6 +123,13 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits until no call is in flight, and lets the replies land. */
+    protected static void waitForNoCall() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -131,6 +144,25 @@ public abstract class AppTest {
             Intent next = shadowOf(activity).peekNextStartedActivity();
             return next != null && type.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    /**
+     * The row at `to`, shown in the view that showed the row at `from` before, as when a row scrolls
+     * out of a long list and its view comes back for another row.
+     */
+    protected static View rebound(RecyclerView list, int from, int to) {
+        waitFor(() -> list.getAdapter().getItemCount() > Math.max(from, to));
+        list.setItemViewCacheSize(0);
+        View before = null;
+        for (int[] step : new int[][]{{from, 1}, {from, 0}, {to, 1}}) { // one row high, none, one row high
+            list.scrollToPosition(step[0]);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(step[1], View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, step[1]);
+            before = before == null ? list.findViewHolderForAdapterPosition(from).itemView : before;
+        }
+        View row = list.findViewHolderForAdapterPosition(to).itemView;
+        assertSame(before, row);
+        return row;
     }
 
     /** All the text that a view tree shows, one view per line. */

@@ -70,6 +70,13 @@ public class BuyingTest extends AppTest {
     }
 
     @Test
+    public void servicesOpenBeforeAnyYearIsStored() throws IOException {
+        signIn(); // a new account: Home has stored no year yet
+        start(AllServiceActivity.class);
+        dialogWith("KYC Status");
+    }
+
+    @Test
     public void buysAServiceFromTheWallet() throws IOException {
         signInWithKyc();
         AddAmount topUp = api.addAmount(token, "5000").execute().body();
@@ -91,7 +98,7 @@ public class BuyingTest extends AppTest {
     }
 
     @Test
-    public void shortWalletOffersTheMissingAmount() throws IOException {
+    public void shortWalletOffersTheMissingAmountAndAnExactOneBuys() throws IOException {
         signInWithKyc();
         ServiceResponse once = service("Once");
         AllServiceActivity services = start(AllServiceActivity.class, fromHome(R.id.cardService));
@@ -104,6 +111,14 @@ public class BuyingTest extends AppTest {
         assertEquals((int) Double.parseDouble(once.getRate()), add.getIntExtra("amount", -1));
         assertEquals(once.getId(), add.getStringExtra("serviceId"));
         assertFalse(api.getPurchasedService(token, year.getId(), firm.getId()).execute().body().getStatus());
+
+        AddAmount topUp = api.addAmount(token, once.getRate()).execute().body();
+        backend.markPaid(topUp.getMerchantTransactionId());
+        api.updatePayment(token, "{\"code\":\"PAYMENT_SUCCESS\",\"data\":{\"merchantTransactionId\":\"" + topUp.getMerchantTransactionId() + "\"}}").execute();
+        click(row(loaded(services), once.getName()), "Buy");
+        click(dialogWith("Processing to make a purchase of: ₹" + once.getRate()).getWindow().getDecorView(), "PURCHASE");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(once.getName() + " purchased"));
+        assertEquals(0, api.getWallet(token).execute().body().getBalance(), 0.001);
     }
 
     @Test
@@ -160,6 +175,7 @@ public class BuyingTest extends AppTest {
         RecyclerView list = create.findViewById(R.id.serviceRecycler);
         waitFor(() -> list.getAdapter().getItemCount() == all.size());
         tick(list, all.get(0).getName());
+        rebound(list, 0, 1); // the ticked row's view comes back for an unticked one, and leaves the tick alone
         tick(list, all.get(2).getName());
         create.findViewById(R.id.btnCreatePackage).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -3,9 +3,11 @@ package com.evrirel.taxefi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 
 public class ChatTest extends AppTest {
@@ -101,7 +104,8 @@ public class ChatTest extends AppTest {
         RecyclerView list = listScreen.findViewById(R.id.userChatRecycler);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).performClick();
-        ChatActivity chat = start(ChatActivity.class, started(listScreen));
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, started(listScreen)).setup();
+        ChatActivity chat = controller.get();
         assertTrue(text(chat.findViewById(R.id.txtName)).contains("Is my GST filed?"));
         RecyclerView messages = chat.findViewById(R.id.chatRecycler);
         waitFor(() -> messages.getAdapter().getItemCount() == 1);
@@ -120,6 +124,15 @@ public class ChatTest extends AppTest {
         List<ChatResponse> held = api.getChats(token, chatId, firm.getId()).execute().body().getChats();
         assertEquals("Please check today", held.get(1).getMessage());
         assertEquals("SENT", held.get(1).getType());
+
+        // A fetch that returns after the screen stopped schedules no other.
+        controller.pause().stop();
+        chat.getChats(token, chatId);
+        waitForNoCall();
+        api.sentMessage(token, chatId, "Sent from another device").execute();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitForNoCall();
+        assertEquals(2, messages.getAdapter().getItemCount());
     }
 
     @Test
@@ -141,7 +154,7 @@ public class ChatTest extends AppTest {
     /** Clicks the view once no call is in flight, and checks that the click made no call. */
     private static void clickMakesNoCall(View view) {
         Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        waitForNoCall();
         view.performClick();
         assertEquals(0, calls.runningCallsCount() + calls.queuedCallsCount());
     }
@@ -167,13 +180,17 @@ public class ChatTest extends AppTest {
     @Test
     public void newChatIsTiedToTheFirmPickedInTheList() throws IOException {
         signInWithFirm();
+        api.sentNewMessage(token, "GST return help", firm.getId()).execute();
         api.addFirm(token, "Ravi Stores", "").execute();
         FirmResponse other = api.getFirm(token).execute().body().getFirms().get(1);
         ChatListActivity screen = openChatList().get();
         Spinner firms = screen.findViewById(R.id.firmSpinner);
-        waitFor(() -> firms.getCount() == 2);
+        RecyclerView list = screen.findViewById(R.id.userChatRecycler);
+        waitFor(() -> firms.getCount() == 2 && list.getAdapter().getItemCount() == 1);
         firms.setSelection(1);
         waitFor(() -> other.getId().equals(prefs.getFirmId()));
+        // The list now holds the picked firm's chats: none yet.
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
 
         screen.findViewById(R.id.btnSend).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -181,6 +198,8 @@ public class ChatTest extends AppTest {
         dialog.findViewById(R.id.btnSendMessage).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals("Stock audit", chats(other.getId()).get(0).getName());
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(text(row(list, 0)).contains("Stock audit"));
         assertFalse(chats(firm.getId()).stream().anyMatch(c -> c.getName().equals("Stock audit")));
     }
 }

@@ -36,6 +36,8 @@ import com.evrirel.taxefi.views.activity.WalletActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -70,6 +72,17 @@ public class HomeAndFirmTest extends AppTest {
         waitFor(() -> firm.getId().equals(prefs.getFirmId()) && year.getId().equals(prefs.getYearId()));
         assertEquals(firm.getName(), new Gson().fromJson(prefs.getFirmDetails(), FirmResponse.class).getName());
         assertEquals(year.getValue(), new Gson().fromJson(prefs.getYearDetails(), YearResponse.class).getValue());
+    }
+
+    @Test
+    public void backPressClosesHomeAndTheFirmsArrivingLaterAreIgnored() throws IOException {
+        signInWithFirm();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        waitForNoCall();
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        waitForNoCall(); // the back press asked for the firms again; the reply lands after the screen is gone
     }
 
     @Test

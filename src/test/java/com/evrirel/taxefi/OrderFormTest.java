@@ -1,6 +1,7 @@
 package com.evrirel.taxefi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirel.taxefi.model.response.FormPreview;
 import com.evrirel.taxefi.model.response.MonthlyServiceModel;
+import com.evrirel.taxefi.model.response.YearResponse;
 import com.evrirel.taxefi.utils.Constant;
 import com.evrirel.taxefi.views.activity.DashboardActivity;
 import com.evrirel.taxefi.views.activity.DynamicFormActivity;
@@ -34,6 +37,8 @@ import com.evrirel.taxefi.views.activity.WorkReportMonthlyServiceActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -56,7 +61,8 @@ public class OrderFormTest extends AppTest {
     @Test
     public void purchasedServicesOpenTheServiceByMonth() throws IOException {
         signInWithFirm();
-        buy(TDS);
+        buy(TDS, "2");
+        submit(orders("2").get(0).getId(), "{}");
         DashboardActivity home = start(DashboardActivity.class);
         home.findViewById(R.id.cardPurchasedService).performClick();
         PurchasedServiceActivity purchased = start(PurchasedServiceActivity.class, started(home));
@@ -77,6 +83,11 @@ public class OrderFormTest extends AppTest {
         assertEquals(orders.get(0).getId(), form.getStringExtra("id"));
         assertEquals(TDS, form.getStringExtra("service_id"));
         assertEquals("TDS Return", form.getStringExtra("title"));
+
+        // The submitted service, shown in the view that showed the one still to fill in.
+        TextView submitted = rebound(purchased.findViewById(R.id.purchasedserviceRecycler), 0, 1).findViewById(R.id.folderName);
+        assertEquals("Income Tax Return", submitted.getText().toString());
+        assertEquals(purchased.getColor(R.color.black), submitted.getCurrentTextColor());
     }
 
     @Test
@@ -119,7 +130,7 @@ public class OrderFormTest extends AppTest {
         RecyclerView fields = form.findViewById(R.id.formRecycler);
         ((EditText) row(fields, 0).findViewById(R.id.edtForm)).setText("ABCD12345E");
         RecyclerView slots = row(fields, 1).findViewById(R.id.imageRecycler);
-        String[] types = {"application/pdf", "text/csv", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
+        String[] types = {"application/pdf", "application/vnd.ms-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
         Robolectric.setupContentProvider(Picked.class, "picker");
         for (int i = 0; i < types.length; i++) {
             row(slots, i).findViewById(R.id.txtFile).performClick();
@@ -136,7 +147,7 @@ public class OrderFormTest extends AppTest {
         assertEquals("2", order.getStatus());
         List<FormPreview> saved = api.getFormPreview(token, order.getId(), firm.getId()).execute().body().getData();
         assertEquals("ABCD12345E", saved.get(0).getFormvalue());
-        assertEquals(Arrays.asList("attachment.pdf", "attachment.csv", "attachment.xlsx"),
+        assertEquals(Arrays.asList("attachment.pdf", "attachment.xls", "attachment.xlsx"),
                 saved.subList(1, saved.size()).stream().map(f -> Constant.getFileName(f.getFormvalue())).collect(Collectors.toList()));
     }
 
@@ -148,7 +159,9 @@ public class OrderFormTest extends AppTest {
                 .putExtra("id", orders("2").get(0).getId()).putExtra("service_id", "2").putExtra("title", "Income Tax Return"));
         RecyclerView fields = form.findViewById(R.id.formRecycler);
         waitFor(() -> fields.getChildCount() > 0); // laid out on the screen: one row fits
-        ((EditText) fields.getChildAt(0).findViewById(R.id.edtForm)).setText("ABCDE1234F");
+        EditText pan = fields.getChildAt(0).findViewById(R.id.edtForm);
+        assertEquals(InputType.TYPE_CLASS_TEXT, pan.getInputType() & InputType.TYPE_MASK_CLASS); // a text keyboard, in capitals
+        pan.setText("ABCDE1234F");
         fields.setItemViewCacheSize(0); // rows scrolled out of sight go straight back to be rebound, as on a longer form
         scroll(fields, 3);
         scroll(fields, 0);
@@ -175,16 +188,44 @@ public class OrderFormTest extends AppTest {
         Intent web = started(preview);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(saved.get(1).getFormvalue(), web.getStringExtra("link"));
+        row(rows, 1).findViewById(R.id.txtView).performClick(); // "Preview" opens the PDF as well
+        assertEquals(saved.get(1).getFormvalue(), started(preview).getStringExtra("link"));
         row(rows, 2).findViewById(R.id.txtView).performClick();
         DownloadManager downloads = preview.getSystemService(DownloadManager.class);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(saved.get(2).getFormvalue(), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        // The CSV row shown in the view that showed the PDF: its name opens nothing.
+        rebound(rows, 1, 2).findViewById(R.id.txtFile).performClick();
+        assertNull(started(preview));
+    }
+
+    @Test
+    public void monthlyFormKeepsThePickedYearAfterAFilePick() throws IOException {
+        signInWithFirm();
+        buy("1");
+        YearResponse older = api.getYear().execute().body().getYears().get(1);
+        ActivityController<DynamicFormActivity> controller = Robolectric.buildActivity(DynamicFormActivity.class, new Intent(RuntimeEnvironment.getApplication(), DynamicFormActivity.class)
+                .putExtra("id", orders("1").get(0).getId()).putExtra("service_id", "1").putExtra("title", "GST Return Filing")).setup();
+        DynamicFormActivity form = controller.get();
+        form.findViewById(R.id.txtYear).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.selectRecycler), 1).findViewById(R.id.txtSelectItem).performClick();
+        assertEquals(older.getValue(), text(form.findViewById(R.id.txtYear)).trim());
+
+        RecyclerView slots = row(form.findViewById(R.id.formRecycler), 2).findViewById(R.id.imageRecycler);
+        row(slots, 0).findViewById(R.id.txtFile).performClick();
+        controller.pause().stop().restart().start().resume(); // back from the file picker with nothing picked
+        form.findViewById(R.id.txtViewMonthQuarter).performClick();
+        String firstMonth = api.getMonth(older.getId()).execute().body().getMonths().get(0).getValue();
+        RecyclerView months = ShadowDialog.getLatestDialog().findViewById(R.id.selectRecycler);
+        assertEquals(firstMonth, ((TextView) row(months, 0).findViewById(R.id.txtSelectItem)).getText().toString());
     }
 
     @Test
     public void workReportOpensAPublishedMonthInTheWebView() throws IOException {
         signInWithFirm();
-        buy(TDS);
+        buy(TDS, "2");
+        submit(orders("2").get(0).getId(), "{}");
         backend.publishReport(orders(TDS).get(0).getId());
         DashboardActivity home = start(DashboardActivity.class);
         home.findViewById(R.id.cardWorkReport).performClick();
@@ -202,6 +243,11 @@ public class OrderFormTest extends AppTest {
         String link = orders(TDS).get(0).getReport();
         assertTrue(link.startsWith("https://"));
         assertEquals(link, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // The submitted service, shown in the view that showed the one still to fill in.
+        TextView submitted = rebound(report.findViewById(R.id.reportRecycler), 0, 1).findViewById(R.id.folderName);
+        assertEquals("Income Tax Return", submitted.getText().toString());
+        assertEquals(report.getColor(R.color.black), submitted.getCurrentTextColor());
     }
 
     /** Tops the wallet up and buys the services for the active firm and year, as the wallet and catalogue do. */

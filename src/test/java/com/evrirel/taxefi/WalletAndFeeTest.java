@@ -158,8 +158,13 @@ public class WalletAndFeeTest extends AppTest {
     public void feeReportHubOpensTheAccountancyReportWhichPaysTheDueFromTheWallet() throws IOException {
         signInWithFirm();
         api.selectPackage(token, "1", "0", year.getId(), firm.getId()).execute();
+        api.addFirm(token, "Other Traders", "").execute();
+        String other = api.getFirm(token).execute().body().getFirms().get(1).getId();
+        api.selectPackage(token, "1", "0", year.getId(), other).execute();
+        double otherDue = dues(other);
+        topUpByApi(String.valueOf((int) otherDue + 400));
+        assertTrue(api.payDue(token, year.getId(), "100", firm.getId()).execute().body().getStatus());
         double due = dues(firm.getId());
-        topUpByApi(String.valueOf((int) due + 300));
         List<AccountancyReport> expected = api.getAccountancyReport(token, year.getId(), firm.getId()).execute().body().getReport();
 
         FeeReportActivity hub = start(FeeReportActivity.class, fromHome(R.id.cardFeeReport));
@@ -173,10 +178,16 @@ public class WalletAndFeeTest extends AppTest {
         assertEquals(expected.size(), rows.getAdapter().getItemCount());
         assertTrue(text(row(rows, 0)).contains(expected.get(0).getMonth()));
 
+        // Another firm picked in the filter: its due is shown and paid, not the stored firm's.
+        report.findViewById(R.id.filterLayout).performClick();
+        RecyclerView firms = ShadowDialog.getLatestDialog().findViewById(R.id.firmRecycler);
+        row(firms, 1).findViewById(R.id.txtFilter).performClick();
+        waitFor(() -> dueText.getText().toString().equals(String.format("Amount Due: ₹ %.2f", otherDue)));
         report.findViewById(R.id.btnPay).performClick();
         waitForDialog("Due Amount").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(report::isFinishing);
-        assertEquals(0, dues(firm.getId()), 0);
+        assertEquals(0, dues(other), 0);
+        assertEquals(due, dues(firm.getId()), 0);
         assertEquals(300, balance(), 0);
     }
 

@@ -141,6 +141,11 @@ public class Backend {
         t.paid = true;
     }
 
+    /** The SMS that register sent to the mobile number (only tests call it): the OTP last issued to it. */
+    public synchronized String otpSentTo(String mobile) {
+        return find(users, x -> x.mobile.equals(mobile)).otp;
+    }
+
     /** The back office publishing an order's work report (only tests call it): the order is completed ("4") and its report is served. */
     public synchronized void publishReport(String orderId) {
         Order o = find(orders, x -> x.id.equals(orderId));
@@ -228,8 +233,10 @@ public class Backend {
         u.otp = String.valueOf(100000 + random.nextInt(900000));
         User user = u;
         tokens.values().removeIf(x -> x == user); // a resend replaces the earlier token
+        // The code goes only to the phone (here the console), never in the reply.
+        System.out.println("SMS to " + mobile + ": your Taxefi OTP is " + u.otp);
         return ok("message", "OTP sent to " + mobile, "response",
-                obj("otp", u.otp, "name", name, "mobile", mobile, "email", email, "token", newToken(u)));
+                obj("name", name, "mobile", mobile, "email", email, "token", newToken(u)));
     }
 
     private Map<String, Object> verifyOtp(Req r, User u) {

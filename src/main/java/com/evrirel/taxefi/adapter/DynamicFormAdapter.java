@@ -57,10 +57,10 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
             holder.edtForm.setInputType(InputType.TYPE_CLASS_PHONE);
         }
         else if (serviceField.getDisplayName().toLowerCase().contains("email")){
-            holder.edtForm.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            holder.edtForm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         else if (serviceField.getDisplayName().toLowerCase().contains("pan")){
-            holder.edtForm.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            holder.edtForm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         }
         else if (serviceField.getDisplayName().toLowerCase().contains("aadhar")){
             holder.edtForm.setInputType(InputType.TYPE_CLASS_PHONE);

@@ -52,13 +52,14 @@ public class FilterFirmAdapter extends RecyclerView.Adapter<FilterFirmAdapter.Vi
         holder.txtFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The position is read before notifyDataSetChanged, which leaves it unknown until
+                // the next layout.
+                int pos = holder.getAdapterPosition();
                 // The selection is stored before the redraw so every row's highlight updates in
                 // the same pass.
                 selectedFirm = firmResponse.getId();
                 notifyDataSetChanged();
-                // The position is read after notifyDataSetChanged, which does not move items, so
-                // it still matches the tapped firm.
-                firmCallback.onFirmClick(firmResponse, holder.getAdapterPosition());
+                firmCallback.onFirmClick(firmResponse, pos);
             }
         });
 

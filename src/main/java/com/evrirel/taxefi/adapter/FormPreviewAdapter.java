@@ -84,6 +84,8 @@ public class FormPreviewAdapter extends RecyclerView.Adapter<FormPreviewAdapter.
                         holder.txtView.setText("Preview");
                         holder.txtView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baseline_remove_red_eye_24, 0, 0, 0);
                     } else {
+                        // A recycled row drops the PDF listener of the row it showed before.
+                        holder.txtFile.setOnClickListener(null);
 
                         holder.txtView.setText("Download");
                         holder.txtView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baseline_download_24, 0, 0, 0);
@@ -101,8 +103,7 @@ public class FormPreviewAdapter extends RecyclerView.Adapter<FormPreviewAdapter.
             }
         }
 
-        // Set on every row, but it downloads only non-PDF values; for PDFs the tap does nothing
-        // here.
+        // Set on every row: it downloads non-PDF values and opens PDFs in WebViewActivity.
         holder.txtView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,6 +113,10 @@ public class FormPreviewAdapter extends RecyclerView.Adapter<FormPreviewAdapter.
                 if (!Constant.getMimeFromFileName(Constant.getFileName(formPreview.getFormvalue())).equals("application/pdf")) {
 
                     MyDownloader.downloadFile(formPreviewActivity, formPreview.getFormvalue());
+                } else {
+                    Intent intent = new Intent(formPreviewActivity, WebViewActivity.class);
+                    intent.putExtra("link", formPreview.getFormvalue());
+                    formPreviewActivity.startActivity(intent);
                 }
             }
         });

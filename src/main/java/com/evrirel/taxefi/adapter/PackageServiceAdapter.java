@@ -52,8 +52,9 @@ public class PackageServiceAdapter extends RecyclerView.Adapter<PackageServiceAd
 
         holder.txtServiceName.setText(serviceResponse.getName());
         holder.txtServiceRate.setText("Charge: " + "₹" + serviceResponse.getRate());
-        // The checked state is set before the listener is replaced, so the listener left from a
-        // recycled row may fire with this row's service.
+        // The listener left from a recycled row is removed before the checked state is set, so it
+        // cannot fire for the earlier row's service.
+        holder.packageCheckBox.setOnCheckedChangeListener(null);
         holder.packageCheckBox.setChecked(serviceResponse.isSelected());
 
         // Only the "SERVICE" type shows the checkbox; any other value hides it.

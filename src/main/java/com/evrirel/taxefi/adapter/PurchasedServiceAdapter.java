@@ -52,7 +52,7 @@ public class PurchasedServiceAdapter extends RecyclerView.Adapter<PurchasedServi
         // Status decides which actions are offered: add form, view form, download report
         if (holder.txtAdd != null && holder.txtView != null && holder.txtReport != null) {
             // Only "0" offers add, "2" and "3" offer view, and "4" offers view plus report. A null
-            // status throws here; any other code leaves the row's earlier visibility as it was.
+            // status throws here; any other code offers none.
             if (purchasedService.getStatus().equals("0")) {
                 holder.txtAdd.setVisibility(View.VISIBLE);
                 holder.txtView.setVisibility(View.GONE);
@@ -72,6 +72,10 @@ public class PurchasedServiceAdapter extends RecyclerView.Adapter<PurchasedServi
                 holder.txtAdd.setVisibility(View.GONE);
                 holder.txtView.setVisibility(View.VISIBLE);
                 holder.txtReport.setVisibility(View.VISIBLE);
+            } else {
+                holder.txtAdd.setVisibility(View.GONE);
+                holder.txtView.setVisibility(View.GONE);
+                holder.txtReport.setVisibility(View.GONE);
             }
         }
 

@@ -44,10 +44,11 @@ public class WorkReportAdapter extends RecyclerView.Adapter<WorkReportAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         work_report_modal.Service purchasedService = purchasedServiceList.get(holder.getAdapterPosition());
         Log.e("TAG", "onBindViewHolder: status " + purchasedService.getStatus());
-        // A null status throws. Only status "0" changes the colour, and there is no else branch,
-        // so a recycled row can keep the error colour from an earlier item.
+        // A null status throws. Status "0" shows in the error colour, any other in the row's own.
         if (purchasedService.getStatus().equals("0")) {
             holder.folderName.setTextColor(reportActivity.getResources().getColor(R.color.md_theme_dark_errorContainer));
+        } else {
+            holder.folderName.setTextColor(reportActivity.getResources().getColor(R.color.black));
         }
         holder.folderName.setText(purchasedService.getServiceName());
         holder.layout.setOnClickListener(v -> {

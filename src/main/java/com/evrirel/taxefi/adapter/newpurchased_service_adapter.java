@@ -50,13 +50,14 @@ public class newpurchased_service_adapter extends RecyclerView.Adapter<newpurcha
 
         holder.folderName.setText(monthlyService.getServiceName());
         String serviceId = monthlyService.getServiceId();
-        // Only status "0" recolours the text and nothing resets it, so recycled rows can keep the
-        // colour; a null status throws.
+        // Status "0" shows in the error colour, any other in the row's own; a null status throws.
         if (monthlyService.getStatus().equals("0")) {
             holder.folderName.setTextColor(purchasedServiceActivity.getResources().getColor(R.color.md_theme_dark_errorContainer));
+        } else {
+            holder.folderName.setTextColor(purchasedServiceActivity.getResources().getColor(R.color.black));
         }
-        // A click listener is attached only when there is an id, but an old listener on a recycled
-        // row is not removed when the id is null.
+        // A click listener is attached only when there is an id; a recycled row loses its old one.
+        holder.PurchasedServiceRecycler.setOnClickListener(null);
         if (serviceId != null) {
             holder.PurchasedServiceRecycler.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -66,6 +66,8 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
     TextView txtDueAmount;
     String yearId = "", firmId = "";
     double amount;
+    // The year of the due shown, which a year tap alone in the filter dialog does not change.
+    String dueYearId = "";
     LoadingClass loadingClass;
     FilterYearAdapter filterYearAdapter;
     FilterFirmAdapter filterFirmAdapter;
@@ -128,7 +130,7 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
                 if (amount > 0) {
                     // The amount goes out as the text of a double, for example "150.0", and
                     // getWallet parses it back for the comparison.
-                    getWallet(myPreferences.getUserToken(), String.valueOf(amount), yearId);
+                    getWallet(myPreferences.getUserToken(), String.valueOf(amount), dueYearId);
                 }
             }
         });
@@ -196,9 +198,7 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
             @Override
             public void onFailure(Call<YearRequest> call, Throwable t) {
                 reportProgress.setVisibility(View.GONE);
-                // getLocalizedMessage() can return null, and Log.e then throws because the message
-                // must not be null.
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -227,7 +227,7 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
 
             @Override
             public void onFailure(Call<FirmRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -243,8 +243,7 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
                 if (response.body() != null) {
                     if (response.body().getStatus()) {
                         // The due amount is fetched only when the report call reports success;
-                        // when the status is false the list is emptied, but the earlier due text
-                        // and amount stay in place.
+                        // when the status is false the list, the due text and amount are emptied.
                         getDueAmount(yearId);
                         accountancyReportList.clear();
                         accountancyReportList.addAll(response.body().getReport());
@@ -257,6 +256,8 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
                     } else {
                         accountancyReportList.clear();
                         reportAdapter.notifyDataSetChanged();
+                        amount = 0;
+                        txtDueAmount.setText("Amount Due: ₹ 0.00");
                     }
                 } else {
                     Log.e("BODY", "Body is null");
@@ -266,7 +267,7 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
             @Override
             public void onFailure(Call<AccountancyReportRequest> call, Throwable t) {
                 reportProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -274,10 +275,8 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
     public void getDueAmount(String yearId) {
         reportProgress.setVisibility(View.VISIBLE);
         ServiceApi serviceApi = ApiClient.getClient().create(ServiceApi.class);
-        // The due amount is always asked for the firm loaded from preferences in onCreate, even
-        // after another firm is chosen in the dialog, while the report list uses the chosen
-        // firmId.
-        Call<AccountDue> call = serviceApi.getAccountDues(myPreferences.getUserToken(), yearId, (firmResponse != null ? firmResponse.getId() : ""));
+        // The due amount is asked for the firm of the report shown, the one chosen in the dialog.
+        Call<AccountDue> call = serviceApi.getAccountDues(myPreferences.getUserToken(), yearId, firmId);
         call.enqueue(new Callback<AccountDue>() {
             @Override
             public void onResponse(Call<AccountDue> call, Response<AccountDue> response) {
@@ -286,11 +285,13 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
                     if (response.body().getStatus()) {
                         AccountDue accountDue = response.body();
                         // amount is what the pay button checks and sends on, so it must be set
-                        // here before any payment can start; it keeps its last value if a later
-                        // due call fails.
+                        // here before any payment can start; a false status empties it, and it
+                        // keeps its last value if a later due call fails.
                         amount = accountDue.getTotalDues();
+                        dueYearId = yearId;
                         txtDueAmount.setText("Amount Due: ₹ " + String.format("%.2f", amount));
                     } else {
+                        amount = 0;
                         txtDueAmount.setText("Amount Due: ₹ 0.00");
                     }
                 } else {
@@ -301,7 +302,7 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
             @Override
             public void onFailure(Call<AccountDue> call, Throwable t) {
                 reportProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -316,19 +317,16 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
                 reportProgress.setVisibility(View.GONE);
                 if (response.body() != null) {
                     if (response.body().getStatus()) {
-                        // intValue() drops the fraction before the balance is compared, so a
-                        // balance of 99.75 counts as 99.0 and fails against a due of 99.50, even
-                        // though the full balance would cover it.
-                        double balance = response.body().getBalance().intValue();
+                        double balance = response.body().getBalance();
 
                         if (balance >= Double.parseDouble(amount)) {
                             new MaterialAlertDialogBuilder(AccountancyReportActivity.this).setTitle("Due Amount").setMessage("Processing to make a payment of due amount: ₹" + amount)
                                     .setPositiveButton("MAKE PAYMENT", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            // The firm comes from preferences, not from the firmId
-                                            // field that a firm tap in the filter dialog updates.
-                                            payDue(amount, yearId, myPreferences.getFirmId());
+                                            // The firm is the one of the report shown, which a firm
+                                            // tap in the filter dialog updates.
+                                            payDue(amount, yearId, firmId);
                                         }
                                     }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                                         @Override
@@ -342,7 +340,7 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             //Pass this amount in value to "AddAmountActivity"
-                                            int amountToAdd = (int) (Double.parseDouble(amount) - balance);
+                                            int amountToAdd = (int) Math.ceil(Double.parseDouble(amount) - balance);
                                             dialogInterface.dismiss();
 
                                             Intent intent = new Intent(AccountancyReportActivity.this, AddAmountActivity.class);
@@ -374,7 +372,7 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
             @Override
             public void onFailure(Call<WalletResponse> call, Throwable t) {
                 reportProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -384,11 +382,6 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
         // answer comes back, so a payment cannot be sent twice while it is in progress.
         loadingClass.startLoading();
         ServiceApi serviceApi = ApiClient.getClient().create(ServiceApi.class);
-        // The yearId and firmId passed in are replaced here by the values stored in preferences,
-        // so the payment uses the stored year and firm and not the ones chosen in the filter
-        // dialog.
-        yearId = myPreferences.getYearId();
-        firmId = myPreferences.getFirmId();
         Call<PayDue> call = serviceApi.payDue(myPreferences.getUserToken(), yearId, amount, firmId);
         call.enqueue(new Callback<PayDue>() {
             @Override
@@ -409,7 +402,7 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
             @Override
             public void onFailure(Call<PayDue> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

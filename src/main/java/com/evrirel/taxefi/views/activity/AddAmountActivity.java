@@ -212,7 +212,7 @@ public class AddAmountActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<AddAmount> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -267,7 +267,7 @@ public class AddAmountActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<UpdatePayment> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -297,7 +297,7 @@ public class AddAmountActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<BuyService> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -327,7 +327,7 @@ public class AddAmountActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<PayDue> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -79,7 +79,7 @@ public class AddFirmActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<AddFirm> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -119,8 +119,8 @@ public class AddressActivity extends AppCompatActivity {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // If no name matches, districtId keeps its previous value, which can belong to a
-                // district of an earlier state.
+                // If no name matches, districtId keeps its previous value, which is null after a
+                // change of state until a district of the new state is picked.
                 for (DistrictResponse districtResponse : districtResponseList) {
                     if (districtResponse.getName().equals(districtNames.get(position))) {
                         districtId = districtResponse.getId();
@@ -139,8 +139,7 @@ public class AddressActivity extends AppCompatActivity {
             isAllFieldsChecked = checkAllFields();
             if (isAllFieldsChecked) {
                 // The token is passed as given by preferences; the address and pincode are
-                // trimmed, but the length checks in checkAllFields run before trimming, so
-                // whitespace-only input passes them.
+                // trimmed, and checkAllFields checks them trimmed.
                 saveAddress(myPreferences.getUserToken(), edtAddress.getText().toString().trim(), stateId, districtId, edtPincode.getText().toString().trim());
             }
         });
@@ -153,7 +152,7 @@ public class AddressActivity extends AppCompatActivity {
      * a time.
      */
     public boolean checkAllFields() {
-        if (edtAddress.length() == 0) {
+        if (edtAddress.getText().toString().trim().length() == 0) {
             edtAddress.setError("Enter Address");
             edtAddress.requestFocus();
             return false;
@@ -169,7 +168,7 @@ public class AddressActivity extends AppCompatActivity {
             return false;
         }
 
-        if (edtPincode.length() == 0) {
+        if (edtPincode.getText().toString().trim().length() == 0) {
             edtPincode.setError("Enter Pincode");
             edtPincode.requestFocus();
             return false;
@@ -215,7 +214,7 @@ public class AddressActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<StateRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
 
@@ -225,9 +224,10 @@ public class AddressActivity extends AppCompatActivity {
     public void getDistrict(String stateId) {
         loadingClass.startLoading();
         districtNames.clear();
-        // Clearing here discards the previous state's districts immediately, so a district
-        // selection from the old state cannot match the new list.
+        // Clearing here discards the previous state's districts and district immediately, so a
+        // district of the old state can neither match the new list nor be saved with it.
         districtResponseList.clear();
+        districtId = null;
         districtAdapter.notifyDataSetChanged();
         ServiceApi api = ApiClient.getClient().create(ServiceApi.class);
         Call<DistrictRequest> call = api.getDistrict(stateId);
@@ -260,7 +260,7 @@ public class AddressActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<DistrictRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -279,6 +279,8 @@ public class AddressActivity extends AppCompatActivity {
                         // After a successful save the address is read back from the server so the
                         // stored copy matches what the server holds.
                         getAddress(token);
+                    } else {
+                        Toast.makeText(AddressActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Log.e("BODY", "Body is null");
@@ -288,7 +290,8 @@ public class AddressActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<AddAddress> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Toast.makeText(AddressActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -320,7 +323,7 @@ public class AddressActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<AddressRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -154,8 +154,7 @@ public class AllServiceActivity extends AppCompatActivity {
         Log.e("TAG", "onResume: " + myPreferences.getFirmDetails());
         Log.e("TAG", "onResume: " + myPreferences.getYearDetails());
 
-        // Throws if no year has been stored yet or it lacks "value" or "id". The RuntimeException
-        // then ends the activity on first use.
+        // Logs, and goes on, if no year has been stored yet or it lacks "value" or "id".
         try {
             JSONObject json = new JSONObject(myPreferences.getYearDetails());
 
@@ -163,7 +162,7 @@ public class AllServiceActivity extends AppCompatActivity {
             Log.i("LOG_TAG", json.getString("id"));
 
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            Log.e("EXCEPTION", String.valueOf(e.getLocalizedMessage()));
         }
 
         // The service list is loaded only after the KYC check passes.
@@ -206,8 +205,7 @@ public class AllServiceActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<KYCStatusResponse> call, Throwable t) {
                 loadingClass.stopLoading();
-                // requireNonNull throws on a failure that has no message.
-                Log.e("EXCEPTION", Objects.requireNonNull(t.getLocalizedMessage()));
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -266,7 +264,7 @@ public class AllServiceActivity extends AppCompatActivity {
 
             public void onFailure(Call<ServiceRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -407,10 +405,9 @@ public class AllServiceActivity extends AppCompatActivity {
                             String amount = input.getText().toString().trim();
                             if (!amount.isEmpty()) {
                                 Toast.makeText(getApplicationContext(), "Entered amount: " + amount, Toast.LENGTH_SHORT).show();
-                                // The amount typed in is passed as the price, and the amounts
-                                // argument is empty. In buyService's Monthly path the rate is the
-                                // price and the typed value travels as amounts.
-                                getWallet(myPreferences.getUserToken(), amount, serviceResponse.getId(), "Monthly", "");
+                                // As in buyService's Monthly path, the rate is the price and the
+                                // typed value travels as amounts.
+                                getWallet(myPreferences.getUserToken(), serviceResponse.getRate(), serviceResponse.getId(), "Monthly", amount);
                             } else
                                 Toast.makeText(getApplicationContext(), "Amount cannot be empty!", Toast.LENGTH_SHORT).show();
                         });
@@ -448,12 +445,10 @@ public class AllServiceActivity extends AppCompatActivity {
                 loadingClass.stopLoading();
                 if (response.body() != null) {
                     if (response.body().getStatus()) {
-                        // Truncates the balance to whole units before comparing; a balance of
-                        // 99.75 is treated as 99.0.
-                        double balance = response.body().getBalance().intValue();
-                        // Strictly greater: a balance equal to the amount goes to the add-funds
-                        // dialog. A non-numeric amount throws NumberFormatException here.
-                        if (balance > Double.parseDouble(amount)) {
+                        double balance = response.body().getBalance();
+                        // A balance equal to the amount is enough. A non-numeric amount throws
+                        // NumberFormatException here.
+                        if (balance >= Double.parseDouble(amount)) {
                             new MaterialAlertDialogBuilder(AllServiceActivity.this)
                                     .setTitle("Purchase Service")
                                     .setMessage("Processing to make a purchase of: ₹" + amount)
@@ -477,10 +472,9 @@ public class AllServiceActivity extends AppCompatActivity {
                                     .setPositiveButton("ADD AMOUNT", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            // Shortfall cast to int, so a fractional shortfall is
-                                            // truncated; for amount 150.5 and balance 100.0 this
-                                            // sends 50.
-                                            int amountToAdd = (int) (Double.parseDouble(amount) - balance);
+                                            // Shortfall rounded up to whole rupees; for amount 150.5
+                                            // and balance 100.0 this sends 51.
+                                            int amountToAdd = (int) Math.ceil(Double.parseDouble(amount) - balance);
                                             dialogInterface.dismiss();
                                             Intent intent = new Intent(AllServiceActivity.this, AddAmountActivity.class);
                                             // This flag starts AddAmountActivity as a new task
@@ -509,7 +503,7 @@ public class AllServiceActivity extends AppCompatActivity {
 
             public void onFailure(Call<WalletResponse> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -536,7 +530,7 @@ public class AllServiceActivity extends AppCompatActivity {
 
             public void onFailure(Call<BuyService> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
         // This replaces the spinner listeners with the same behaviour as in onCreate, each time a
@@ -648,7 +642,7 @@ public class AllServiceActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FirmRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -692,7 +686,7 @@ public class AllServiceActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<YearRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,8 +77,7 @@ public class ChatActivity extends AppCompatActivity {
         cardSent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only checks that the raw text is non-empty; the text sent is trimmed.
-                if (edtMessage.length() > 0) {
+                if (edtMessage.getText().toString().trim().length() > 0) {
                     if (userChat != null) {
                         sentMessage(myPreferences.getUserToken(), userChat.getId(), edtMessage.getText().toString().trim());
                     }
@@ -120,10 +120,12 @@ public class ChatActivity extends AppCompatActivity {
                         chatRecycler.smoothScrollToPosition(chatAdapter.getItemCount());
 
 
-                        // Each successful fetch schedules exactly one more, so polling continues
-                        // only as long as requests succeed; one failure or false status stops it
-                        // until the next resume.
-                        startHandler();
+                        // Each successful fetch while the screen is started schedules exactly one
+                        // more, so polling continues only as long as requests succeed; one failure,
+                        // false status or stop ends it until the next resume.
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                            startHandler();
+                        }
 
                     }
                 }
@@ -131,7 +133,7 @@ public class ChatActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ChatRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -163,7 +165,7 @@ public class ChatActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SentMessage> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -190,7 +192,7 @@ public class ChatActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // Removes a pending poll so no requests run while the activity is stopped; a request
-        // already in flight can still schedule another when it returns.
+        // already in flight schedules none when it returns.
         handler.removeCallbacks(updater);
     }
 }

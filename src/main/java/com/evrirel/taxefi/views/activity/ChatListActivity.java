@@ -139,6 +139,7 @@ public class ChatListActivity extends AppCompatActivity implements UserChatCallb
                 // later. The id is stored on its own because the chat requests read it directly.
                 myPreferences.saveFirm(new Gson().toJson(firmResponse));
                 myPreferences.saveFirmId(firmResponse.getId());
+                getUserChats(myPreferences.getUserToken(), firmResponse.getId());
             }
 
             @Override
@@ -189,9 +190,7 @@ public class ChatListActivity extends AppCompatActivity implements UserChatCallb
         btnSendMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The message is trimmed before sending, but this length check looks at the
-                // untrimmed text.
-                if (edtMessage.length() > 0){
+                if (edtMessage.getText().toString().trim().length() > 0){
                     sendNewMessage(myPreferences.getUserToken(), edtMessage.getText().toString().trim());
                 }
             }
@@ -214,9 +213,8 @@ public class ChatListActivity extends AppCompatActivity implements UserChatCallb
             if (c.getName().toLowerCase().contains(text.toLowerCase())){
                 newList.add(c);
             }
-
-            userChatAdapter.updateList(newList);
         }
+        userChatAdapter.updateList(newList);
 
     }
 
@@ -227,7 +225,7 @@ public class ChatListActivity extends AppCompatActivity implements UserChatCallb
         // AddFirmActivity.
         getFirm();
         // Uses the firm id already in preferences at this moment. The spinner restore in getFirm
-        // finishes later and does not trigger a chat reload.
+        // finishes later and reloads the chats of the firm it selects.
         getUserChats(myPreferences.getUserToken(), myPreferences.getFirmId());
     }
 
@@ -310,7 +308,7 @@ public class ChatListActivity extends AppCompatActivity implements UserChatCallb
 
             @Override
             public void onFailure(Call<FirmRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -354,7 +352,7 @@ public class ChatListActivity extends AppCompatActivity implements UserChatCallb
 
             @Override
             public void onFailure(Call<YearRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -373,13 +371,17 @@ public class ChatListActivity extends AppCompatActivity implements UserChatCallb
                         userChatList.clear();
                         userChatList.addAll(response.body().getChats());
                         updateList(edtSearch.getText().toString());
+                    } else {
+                        // A false status means the firm has no chats yet.
+                        userChatList.clear();
+                        updateList(edtSearch.getText().toString());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<UserChatRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -414,7 +416,7 @@ public class ChatListActivity extends AppCompatActivity implements UserChatCallb
 
             @Override
             public void onFailure(Call<SendNewMessage> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

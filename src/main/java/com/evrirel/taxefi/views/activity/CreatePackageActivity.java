@@ -121,7 +121,7 @@ public class CreatePackageActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ServiceRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -144,7 +144,7 @@ public class CreatePackageActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<CreatePackage> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -119,6 +119,8 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
         formRecycler = findViewById(R.id.formRecycler);
 
         myPreferences = MyPreferences.getInstance(this);
+        // The firm is the stored one until another is picked in this screen's dialog.
+        firmId = myPreferences.getFirmId();
         loadingClass = new LoadingClass(this);
         dynamicFormValidation = new DynamicFormValidation(this);
 
@@ -200,7 +202,8 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
 
             // validateForm sees the same map the save step reads, so a field counts as filled only
             // once setInput or a picker result has stored it under its key.
-            if (!dynamicFormValidation.validateForm(map, serviceFieldList)) {
+            // type is null until the fields have arrived, and nothing can be saved before then.
+            if (type == null || !dynamicFormValidation.validateForm(map, serviceFieldList)) {
                 return;
             }
 
@@ -271,8 +274,8 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
                     // cancelled and leaves the screen once OK is tapped.
                     if (response.body().getStatus()) {
 
-                        // type is null until this response arrives, so the save button and the
-                        // month or quarter picker must not be used before then.
+                        // type is null until this response arrives, so the month or quarter picker
+                        // must not be used before then.
                         type = response.body().getType();
 
                         // Monthly and Quarterly show the period card; any other type hides both
@@ -318,7 +321,7 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
             @Override
             public void onFailure(Call<ServiceFieldRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
 
             }
         });
@@ -481,7 +484,7 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
             @Override
             public void onFailure(Call<YearRequest> call, Throwable t) {
                 selectProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
 
@@ -516,7 +519,7 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
                 @Override
                 public void onFailure(Call<MonthRequest> call, Throwable t) {
                     selectProgress.setVisibility(View.GONE);
-                    Log.e("EXCEPTION", t.getLocalizedMessage());
+                    Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
                 }
             });
         } else {
@@ -544,7 +547,7 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
                 @Override
                 public void onFailure(Call<QuarterRequest> call, Throwable t) {
                     selectProgress.setVisibility(View.GONE);
-                    Log.e("EXCEPTION", t.getLocalizedMessage());
+                    Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
                 }
             });
         }
@@ -575,7 +578,7 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
             public void onFailure(Call<FirmRequest> call, Throwable t) {
 
                 firmProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -605,13 +608,18 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
             ContentResolver cR = getContentResolver();
             System.out.println("MIME TYPE: " + cR.getType(map.getValue()));
             byte[] bytes = ImageRealPath.getBytes(getApplicationContext(), map.getValue());
-            if (cR.getType(map.getValue()).equals("image/jpeg") || cR.getType(map.getValue()).equals("image/png")) {
+            if (cR.getType(map.getValue()).startsWith("image/")) {
                 RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), bytes);
                 part = MultipartBody.Part.createFormData(map.getKey(), "attachment.jpeg", requestFile);
             }
             if (cR.getType(map.getValue()).equals("application/pdf")) {
                 RequestBody requestFile = RequestBody.create(MediaType.parse("application/pdf"), bytes);
                 part = MultipartBody.Part.createFormData(map.getKey(), "attachment.pdf", requestFile);
+            }
+
+            if (cR.getType(map.getValue()).equals("application/vnd.ms-excel")) {
+                RequestBody requestFile = RequestBody.create(MediaType.parse("application/vnd.ms-excel"), bytes);
+                part = MultipartBody.Part.createFormData(map.getKey(), "attachment.xls", requestFile);
             }
 
             if (cR.getType(map.getValue()).equals("text/csv")) {
@@ -630,15 +638,15 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
         ServiceApi api = ApiClient.getClient().create(ServiceApi.class);
 
         // All scalar fields travel as separate multipart bodies next to the file parts. Firm and
-        // year come from preferences rather than the firmId and yearId fields of this screen, and
+        // year are those of this screen, from preferences unless picked in its dialogs, and
         // month or quarter comes from the last dialog pick, empty if none was made.
         Call<SaveForm> call = api.saveFormData(
                 RequestBody.create(MediaType.parse("multipart/form-data"), token),
                 RequestBody.create(MediaType.parse("multipart/form-data"), order_id),
-                RequestBody.create(MediaType.parse("multipart/form-data"), myPreferences.getFirmId()),
+                RequestBody.create(MediaType.parse("multipart/form-data"), firmId),
                 RequestBody.create(MediaType.parse("multipart/form-data"), formData),
                 partList,
-                RequestBody.create(MediaType.parse("multipart/form-data"), myPreferences.getYearId()),
+                RequestBody.create(MediaType.parse("multipart/form-data"), yearId),
                 RequestBody.create(MediaType.parse("multipart/form-data"), monthQuarterId)
         );
         call.enqueue(new Callback<SaveForm>() {
@@ -650,6 +658,8 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
                     if (response.body().getStatus()) {
                         Toast.makeText(DynamicFormActivity.this, "Details saved successfully...!!", Toast.LENGTH_SHORT).show();
                         getOnBackPressedDispatcher().onBackPressed();
+                    } else {
+                        Toast.makeText(DynamicFormActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Log.e("BODY", "Body is null");
@@ -661,7 +671,8 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
             public void onFailure(Call<SaveForm> call, Throwable t) {
 
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Toast.makeText(DynamicFormActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -702,8 +713,8 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloaded on every resume, so a year saved in preferences elsewhere replaces the one
-        // picked in this screen's dialog.
-        yearId = myPreferences.getYearId();
+        // Taken from preferences on the first resume; a year picked in this screen's dialog is
+        // kept on later ones, such as the return from an image or file picker.
+        if (yearId.isEmpty()) yearId = myPreferences.getYearId();
     }
 }

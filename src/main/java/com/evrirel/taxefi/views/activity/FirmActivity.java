@@ -169,7 +169,7 @@ public class FirmActivity extends AppCompatActivity implements FirmCallback {
             @Override
             public void onFailure(Call<SaveKyc> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -194,22 +194,25 @@ public class FirmActivity extends AppCompatActivity implements FirmCallback {
                 loadingClass.stopLoading();
                 if (response.body() != null) {
                     if (response.body().getStatus()) {
-                        // Refreshes the list so the new firm shows up. Any failure status is
-                        // silent apart from the loader stopping.
+                        // Refreshes the list so the new firm shows up.
                         getFirm();
                         edtGst.setText("");
                         edtName.setText("");
                         // The "" prefix turns a null message into the text "null" rather than
                         // passing null to makeText.
                         Toast.makeText(FirmActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(FirmActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(FirmActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<AddFirm> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -269,7 +272,7 @@ public class FirmActivity extends AppCompatActivity implements FirmCallback {
             @Override
             public void onFailure(Call<FirmRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -312,7 +315,7 @@ public class FirmActivity extends AppCompatActivity implements FirmCallback {
 
             @Override
             public void onFailure(Call<YearRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,13 +46,14 @@ public class FormPreviewActivity extends AppCompatActivity {
     String orderId,title;
     LoadingClass loadingClass;
     List<FormPreview> formPreviewList = new ArrayList<>();
+    DownloadReceiver downloadReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_preview);
-        // The receiver is registered in onCreate and nothing shown here unregisters it.
-        DownloadReceiver downloadReceiver = new DownloadReceiver();
+        // The receiver is registered in onCreate and unregistered in onDestroy.
+        downloadReceiver = new DownloadReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // RECEIVER_EXPORTED is used on API 26 and above. Below that the receiver is never
@@ -119,8 +121,7 @@ public class FormPreviewActivity extends AppCompatActivity {
                         materialDialog.show();
                     }
                 } else {
-                    // When the body is null the loader has already stopped and an empty list is
-                    // shown with no message.
+                    Toast.makeText(FormPreviewActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                     Log.e("BODY", "Body is null");
                 }
             }
@@ -128,8 +129,16 @@ public class FormPreviewActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<FormPreviewRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            unregisterReceiver(downloadReceiver);
+        }
     }
 }

@@ -133,7 +133,7 @@ public class KycActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<KycRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -170,7 +170,7 @@ public class KycActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<SaveKyc> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -77,8 +77,7 @@ public class MonthlyServicesActivity extends AppCompatActivity {
             public void onResponse(Call<MonthlyServiceModel> call, Response<MonthlyServiceModel> response) {
                 Log.d("TAG", "onResponse: "+"MonthlyServiceActivity"+"\t"+new Gson().toJson(response.body()));
 
-                // A body that is null or unsuccessful is ignored without hiding the progress bar,
-                // so it keeps spinning.
+                // A body that is null or unsuccessful ends in the outer else.
                 if (response.body() != null && response.isSuccessful()) {
                     loadingCls.setVisibility(View.GONE);
                     if (response.body() != null) {
@@ -93,13 +92,17 @@ public class MonthlyServicesActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(MonthlyServicesActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    loadingCls.setVisibility(View.GONE);
+                    Toast.makeText(MonthlyServicesActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<MonthlyServiceModel> call, Throwable t) {
-                // getMessage() can be null for some throwables.
-                Log.e("TAG", "onFailure: "+t.getMessage().toString() );
+                loadingCls.setVisibility(View.GONE);
+                Toast.makeText(MonthlyServicesActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
+                Log.e("TAG", "onFailure: "+t.getMessage() );
             }
         });
     }

@@ -131,8 +131,7 @@ public class MyFirmActivity extends AppCompatActivity implements FirmCallback {
             @Override
             public void onFailure(Call<FirmRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                // getLocalizedMessage() can be null, which Log.e rejects.
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -158,7 +157,7 @@ public class MyFirmActivity extends AppCompatActivity implements FirmCallback {
 
             @Override
             public void onFailure(Call<SaveKyc> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -155,7 +155,7 @@ public class MyPackageActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<MyPackageRequest> call, Throwable t) {
                 packageProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -229,7 +229,7 @@ public class MyPackageActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FirmRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -271,7 +271,7 @@ public class MyPackageActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<YearRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
 
         });

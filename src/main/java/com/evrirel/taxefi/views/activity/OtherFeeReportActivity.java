@@ -154,7 +154,7 @@ public class OtherFeeReportActivity extends AppCompatActivity implements SelectC
             @Override
             public void onFailure(Call<YearRequest> call, Throwable t) {
                 reportProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -181,7 +181,7 @@ public class OtherFeeReportActivity extends AppCompatActivity implements SelectC
 
             @Override
             public void onFailure(Call<FirmRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -218,7 +218,7 @@ public class OtherFeeReportActivity extends AppCompatActivity implements SelectC
             @Override
             public void onFailure(Call<OtherFeeRequest> call, Throwable t) {
                 reportProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

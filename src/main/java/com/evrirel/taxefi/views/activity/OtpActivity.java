@@ -111,7 +111,7 @@ public class OtpActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<RegisterRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -141,7 +141,7 @@ public class OtpActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<OtpRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

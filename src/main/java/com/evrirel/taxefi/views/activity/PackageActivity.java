@@ -136,7 +136,7 @@ public class PackageActivity extends AppCompatActivity implements PackageCallbac
             @Override
             public void onFailure(Call<PackageRequest> call, Throwable t) {
                 packageProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -171,7 +171,7 @@ public class PackageActivity extends AppCompatActivity implements PackageCallbac
             @Override
             public void onFailure(Call<PackageDetailRequest> call, Throwable t) {
                 packageProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -200,7 +200,7 @@ public class PackageActivity extends AppCompatActivity implements PackageCallbac
             @Override
             public void onFailure(Call<SelectPackage> call, Throwable t) {
                 packageProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

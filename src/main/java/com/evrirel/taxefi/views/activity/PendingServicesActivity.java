@@ -131,6 +131,9 @@ public class PendingServicesActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<pendingserivcesmodal> call, Response<pendingserivcesmodal> response) {
                 loadingClass.stopLoading();
+                // A reply for a firm that is no longer the chosen one is dropped, so overlapping
+                // requests cannot show another firm's services.
+                if (!firmId.equals(myPreferences.getFirmId())) return;
                 if (response.isSuccessful()) {
                     if (response.body() == null) {
                         throw new AssertionError();
@@ -155,7 +158,7 @@ public class PendingServicesActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<pendingserivcesmodal> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -221,7 +224,7 @@ public class PendingServicesActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FirmRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -260,7 +263,7 @@ public class PendingServicesActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<YearRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -115,7 +115,7 @@ public class ProfileUpdateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ProfileUpdateRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -86,7 +86,7 @@ public class PurchasedServiceActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<PurchasedServiceRequest> call, Throwable t) {
                 purchasedserviceProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -77,7 +77,7 @@ public class ReportActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<work_report_modal> call, Throwable t) {
                 reportProgress.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -58,7 +58,7 @@ public class UpdatePackageActivity extends CreatePackageActivity {
             @Override
             public void onFailure(Call<CreatedPackageRequest> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

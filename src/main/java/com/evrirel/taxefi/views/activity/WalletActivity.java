@@ -114,7 +114,7 @@ public class WalletActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<WalletResponse> call, Throwable t) {
                 loadingClass.stopLoading();
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -152,7 +152,7 @@ public class WalletActivity extends AppCompatActivity {
                 loadingClass.stopLoading();
                 noDataLayout.setVisibility(View.VISIBLE);
                 transactionRecycler.setVisibility(View.GONE);
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -84,9 +84,8 @@ public class WorkReportMonthlyServiceActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MonthlyServiceModel> call, Response<MonthlyServiceModel> response) {
                 Log.d("TAG", "onResponse: MonthlyServiceActivity\t" + new Gson().toJson(response.body()));
-                // The inner null check always passes once this outer check has passed, so the
-                // "something went wrong" branch never runs. On an error status or a null body the
-                // progress bar stays visible.
+                // The inner null check always passes once this outer check has passed; an error
+                // status or a null body ends in the outer else.
                 if (response.body() != null && response.isSuccessful()) {
                     loadingCls.setVisibility(View.GONE);
                     if (response.body() != null) {
@@ -101,14 +100,17 @@ public class WorkReportMonthlyServiceActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(WorkReportMonthlyServiceActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    loadingCls.setVisibility(View.GONE);
+                    Toast.makeText(WorkReportMonthlyServiceActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<MonthlyServiceModel> call, Throwable t) {
-                // The progress bar is not hidden on failure, and getMessage() may be null, which
-                // makes toString() throw.
-                Log.e("TAG", "onFailure: " + t.getMessage().toString());
+                loadingCls.setVisibility(View.GONE);
+                Toast.makeText(WorkReportMonthlyServiceActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
+                Log.e("TAG", "onFailure: " + t.getMessage());
             }
         });
     }

@@ -246,6 +246,8 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<FirmRequest>() {
             @Override
             public void onResponse(Call<FirmRequest> call, Response<FirmRequest> response) {
+                // A reply can arrive after a back press has closed the screen.
+                if (!isAdded()) return;
 
                 // Years are fetched whenever the firm call returns a response, even with a null
                 // body or a false status, so the year spinner does not depend on firms existing.
@@ -310,7 +312,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<FirmRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -321,6 +323,7 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<YearRequest>() {
             @Override
             public void onResponse(Call<YearRequest> call, Response<YearRequest> response) {
+                if (!isAdded()) return;
                 if (response.body() != null) {
                     if (response.body().getStatus()) {
                         yearResponseList.clear();
@@ -352,7 +355,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<YearRequest> call, Throwable t) {
-                Log.e("EXCEPTION", t.getLocalizedMessage());
+                Log.e("EXCEPTION", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
