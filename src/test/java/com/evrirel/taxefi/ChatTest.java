@@ -187,6 +187,7 @@ public class ChatTest extends AppTest {
         Spinner firms = screen.findViewById(R.id.firmSpinner);
         RecyclerView list = screen.findViewById(R.id.userChatRecycler);
         waitFor(() -> firms.getCount() == 2 && list.getAdapter().getItemCount() == 1);
+        waitForNoCall(); // no reply for the first firm can land after the pick
         firms.setSelection(1);
         waitFor(() -> other.getId().equals(prefs.getFirmId()));
         // The list now holds the picked firm's chats: none yet.
