@@ -79,9 +79,7 @@ public class BuyingTest extends AppTest {
     @Test
     public void buysAServiceFromTheWallet() throws IOException {
         signInWithKyc();
-        AddAmount topUp = api.addAmount(token, "5000").execute().body();
-        backend.markPaid(topUp.getMerchantTransactionId());
-        api.updatePayment(token, "{\"code\":\"PAYMENT_SUCCESS\",\"data\":{\"merchantTransactionId\":\"" + topUp.getMerchantTransactionId() + "\"}}").execute();
+        topUp("5000");
         ServiceResponse monthly = service("Monthly");
         assertEquals("1", monthly.getId()); // the app asks an amount for service "1" only
 
@@ -112,9 +110,7 @@ public class BuyingTest extends AppTest {
         assertEquals(once.getId(), add.getStringExtra("serviceId"));
         assertFalse(api.getPurchasedService(token, year.getId(), firm.getId()).execute().body().getStatus());
 
-        AddAmount topUp = api.addAmount(token, once.getRate()).execute().body();
-        backend.markPaid(topUp.getMerchantTransactionId());
-        api.updatePayment(token, "{\"code\":\"PAYMENT_SUCCESS\",\"data\":{\"merchantTransactionId\":\"" + topUp.getMerchantTransactionId() + "\"}}").execute();
+        topUp(once.getRate());
         click(row(loaded(services), once.getName()), "Buy");
         click(dialogWith("Processing to make a purchase of: ₹" + once.getRate()).getWindow().getDecorView(), "PURCHASE");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(once.getName() + " purchased"));
@@ -218,6 +214,13 @@ public class BuyingTest extends AppTest {
     private void signInWithKyc() throws IOException {
         signInWithFirm();
         saveKyc();
+    }
+
+    /** Money in the wallet: a top-up that the gateway confirms. */
+    private void topUp(String amount) throws IOException {
+        AddAmount topUp = api.addAmount(token, amount).execute().body();
+        backend.markPaid(topUp.getMerchantTransactionId());
+        api.updatePayment(token, "{\"code\":\"PAYMENT_SUCCESS\",\"data\":{\"merchantTransactionId\":\"" + topUp.getMerchantTransactionId() + "\"}}").execute();
     }
 
     private void saveKyc() throws IOException {

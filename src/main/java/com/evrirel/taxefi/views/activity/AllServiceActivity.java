@@ -44,7 +44,6 @@ import com.evrirel.taxefi.utils.MyPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
