@@ -94,7 +94,7 @@ public class FirmAdapter extends RecyclerView.Adapter<FirmAdapter.ViewHolder> {
     /**
      * Selects by firm and redraws; null clears every switch.
      */
-    public void setSelectedPosition(FirmResponse firmResponse) {
+    public void setSelectedFirm(FirmResponse firmResponse) {
         fResponse=firmResponse;
         notifyDataSetChanged();
     }

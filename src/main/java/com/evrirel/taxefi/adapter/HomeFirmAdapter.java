@@ -83,7 +83,7 @@ public class HomeFirmAdapter extends RecyclerView.Adapter<HomeFirmAdapter.ViewHo
         return firmResponseList.size();
     }
 
-    public void setSelectedPosition(FirmResponse firmResponse) {
+    public void setSelectedFirm(FirmResponse firmResponse) {
         fResponse=firmResponse;
         notifyDataSetChanged();
     }

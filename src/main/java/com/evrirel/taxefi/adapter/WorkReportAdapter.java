@@ -26,9 +26,9 @@ public class WorkReportAdapter extends RecyclerView.Adapter<WorkReportAdapter.Vi
     ReportActivity reportActivity;
     List<work_report_modal.Service> purchasedServiceList;
 
-    public WorkReportAdapter(ReportActivity purchasedServicesActivity,
+    public WorkReportAdapter(ReportActivity reportActivity,
                              List<work_report_modal.Service> purchasedServiceList) {
-        this.reportActivity = purchasedServicesActivity;
+        this.reportActivity = reportActivity;
         this.purchasedServiceList = purchasedServiceList;
     }
 

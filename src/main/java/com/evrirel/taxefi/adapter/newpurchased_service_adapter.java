@@ -31,8 +31,8 @@ public class newpurchased_service_adapter extends RecyclerView.Adapter<newpurcha
      */
     int selectedPosition = -1;
 
-    public newpurchased_service_adapter(PurchasedServiceActivity purchasedServicesActivity, List<PurchasedServiceRequest.Service> purchasedServiceList) {
-        this.purchasedServiceActivity = purchasedServicesActivity;
+    public newpurchased_service_adapter(PurchasedServiceActivity purchasedServiceActivity, List<PurchasedServiceRequest.Service> purchasedServiceList) {
+        this.purchasedServiceActivity = purchasedServiceActivity;
         this.purchasedServiceList = purchasedServiceList;
     }
 

@@ -21,11 +21,11 @@ import java.util.List;
  * Lists pending services with name and amount; there is no buy action.
  */
 public class pendingserviceadapter extends RecyclerView.Adapter<pendingserviceadapter.ViewHolder> {
-    PendingServicesActivity allServiceActivity;
+    PendingServicesActivity pendingServicesActivity;
     List<pendingserivcesmodal.Service> pendingserivcesmodals;
 
-    public pendingserviceadapter(PendingServicesActivity allServiceActivity, List<pendingserivcesmodal.Service> pendingserivcesmodalList) {
-        this.allServiceActivity = allServiceActivity;
+    public pendingserviceadapter(PendingServicesActivity pendingServicesActivity, List<pendingserivcesmodal.Service> pendingserivcesmodalList) {
+        this.pendingServicesActivity = pendingServicesActivity;
         this.pendingserivcesmodals = pendingserivcesmodalList;
     }
 

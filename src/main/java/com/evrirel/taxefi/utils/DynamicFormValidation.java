@@ -27,22 +27,22 @@ public class DynamicFormValidation {
      * slug-file-N for N attachments. Returns false at the first missing or bad entry, so only one
      * message is shown.
      */
-    public boolean validateForm(Map<String, Object> objectAsList, List<ServiceField> fieldList) {
+    public boolean validateForm(Map<String, Object> formValues, List<ServiceField> fieldList) {
         for (ServiceField serviceField : fieldList) {
             // A value flag of "0" means no typed answer is needed; a null flag throws here.
             if (!serviceField.getValue().equals("0")) {
                 // Compiled before the empty check; an empty pattern compiles to one that only
                 // matches empty text, so it is never used.
-                Pattern PATTERN = Pattern.compile(serviceField.getPattern());
+                Pattern pattern = Pattern.compile(serviceField.getPattern());
 
-                if (!objectAsList.containsKey(serviceField.getSlug())) {
+                if (!formValues.containsKey(serviceField.getSlug())) {
                     Toast.makeText(context, serviceField.getDisplayName() + " is required...!!", Toast.LENGTH_SHORT).show();
                     return false;
                 } else {
                     if (!serviceField.getPattern().isEmpty()) {
                         // The stored object is compared by its toString; a null value under a
                         // present key throws.
-                        Matcher matcher = PATTERN.matcher(objectAsList.get(serviceField.getSlug()).toString());
+                        Matcher matcher = pattern.matcher(formValues.get(serviceField.getSlug()).toString());
                         if (!matcher.matches()) {
                             Toast.makeText(context, "Enter valid " + serviceField.getDisplayName(), Toast.LENGTH_SHORT).show();
                             return false;
@@ -55,7 +55,7 @@ public class DynamicFormValidation {
                 // A count of exactly one uses the unnumbered key; a non-numeric flag throws
                 // NumberFormatException.
                 if (Integer.parseInt(serviceField.getFile()) == 1) {
-                    if (!objectAsList.containsKey(serviceField.getSlug() + "-file")) {
+                    if (!formValues.containsKey(serviceField.getSlug() + "-file")) {
                         Toast.makeText(context, serviceField.getDisplayName() + " file is required...!!", Toast.LENGTH_SHORT).show();
                         return false;
                     }
@@ -63,7 +63,7 @@ public class DynamicFormValidation {
                     // Example: a file count of 3 for slug pan needs pan-file-1, pan-file-2 and
                     // pan-file-3.
                     for (int i = 0; i < Integer.parseInt(serviceField.getFile()); i++) {
-                        if (!objectAsList.containsKey(serviceField.getSlug() + "-file-" + (i + 1))) {
+                        if (!formValues.containsKey(serviceField.getSlug() + "-file-" + (i + 1))) {
                             Toast.makeText(context, serviceField.getDisplayName() + " file is required...!!", Toast.LENGTH_SHORT).show();
                             return false;
                         }

@@ -131,10 +131,10 @@ public class MyPreferences {
      * The year id goes under the year key, while saveYear stores the full record under year
      * details.
      */
-    public void saveYearID(String year) {
+    public void saveYearID(String yearId) {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(years,year);
+        editor.putString(years,yearId);
         editor.apply();
     }
 

@@ -68,7 +68,7 @@ public class AllServiceActivity extends AppCompatActivity {
     FirmResponse firmResponse;
     YearResponse yearResponse;
     List<String> yearNames, firmNames;
-    LinearLayout kycStatusTv;
+    LinearLayout kycStatusLayout;
 
     public AllServiceActivity() {
         this.serviceResponseList = new ArrayList<>();
@@ -96,7 +96,7 @@ public class AllServiceActivity extends AppCompatActivity {
         this.serviceAdapter = new ServiceAdapter(this, this.serviceResponseList);
         this.serviceRecycler.setAdapter(this.serviceAdapter);
 
-        kycStatusTv = findViewById(R.id.kycStatusLayout);
+        kycStatusLayout = findViewById(R.id.kycStatusLayout);
 
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class AllServiceActivity extends AppCompatActivity {
                             displayKycStatusDialog();
                             // When KYC is pending the services are not requested, and the list
                             // keeps whatever was loaded before.
-                            kycStatusTv.setVisibility(View.VISIBLE);
+                            kycStatusLayout.setVisibility(View.VISIBLE);
                         } else {
                             //getService API
                             Log.d("TAG", "onResponse: KYC status is upto date");

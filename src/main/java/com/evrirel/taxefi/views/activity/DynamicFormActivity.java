@@ -598,38 +598,38 @@ public class DynamicFormActivity extends AppCompatActivity implements SelectCall
         Map<String, Uri> uriMap = new HashMap<>();
         // File entries arrive as Uri strings and are parsed back to Uri here so the content
         // resolver can read the bytes.
-        for (Map.Entry<String, String> map : fileMap.entrySet()) {
-            uriMap.put(map.getKey(), Uri.parse(map.getValue()));
+        for (Map.Entry<String, String> entry : fileMap.entrySet()) {
+            uriMap.put(entry.getKey(), Uri.parse(entry.getValue()));
         }
 
-        for (Map.Entry<String, Uri> map : uriMap.entrySet()) {
+        for (Map.Entry<String, Uri> entry : uriMap.entrySet()) {
 
             MultipartBody.Part part = null;
             ContentResolver cR = getContentResolver();
-            System.out.println("MIME TYPE: " + cR.getType(map.getValue()));
-            byte[] bytes = ImageRealPath.getBytes(getApplicationContext(), map.getValue());
-            if (cR.getType(map.getValue()).startsWith("image/")) {
+            System.out.println("MIME TYPE: " + cR.getType(entry.getValue()));
+            byte[] bytes = ImageRealPath.getBytes(getApplicationContext(), entry.getValue());
+            if (cR.getType(entry.getValue()).startsWith("image/")) {
                 RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), bytes);
-                part = MultipartBody.Part.createFormData(map.getKey(), "attachment.jpeg", requestFile);
+                part = MultipartBody.Part.createFormData(entry.getKey(), "attachment.jpeg", requestFile);
             }
-            if (cR.getType(map.getValue()).equals("application/pdf")) {
+            if (cR.getType(entry.getValue()).equals("application/pdf")) {
                 RequestBody requestFile = RequestBody.create(MediaType.parse("application/pdf"), bytes);
-                part = MultipartBody.Part.createFormData(map.getKey(), "attachment.pdf", requestFile);
+                part = MultipartBody.Part.createFormData(entry.getKey(), "attachment.pdf", requestFile);
             }
 
-            if (cR.getType(map.getValue()).equals("application/vnd.ms-excel")) {
+            if (cR.getType(entry.getValue()).equals("application/vnd.ms-excel")) {
                 RequestBody requestFile = RequestBody.create(MediaType.parse("application/vnd.ms-excel"), bytes);
-                part = MultipartBody.Part.createFormData(map.getKey(), "attachment.xls", requestFile);
+                part = MultipartBody.Part.createFormData(entry.getKey(), "attachment.xls", requestFile);
             }
 
-            if (cR.getType(map.getValue()).equals("text/csv")) {
+            if (cR.getType(entry.getValue()).equals("text/csv")) {
                 RequestBody requestFile = RequestBody.create(MediaType.parse("text/csv"), bytes);
-                part = MultipartBody.Part.createFormData(map.getKey(), "attachment.csv", requestFile);
+                part = MultipartBody.Part.createFormData(entry.getKey(), "attachment.csv", requestFile);
             }
 
-            if (cR.getType(map.getValue()).equals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")) {
+            if (cR.getType(entry.getValue()).equals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")) {
                 RequestBody requestFile = RequestBody.create(MediaType.parse("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"), bytes);
-                part = MultipartBody.Part.createFormData(map.getKey(), "attachment.xlsx", requestFile);
+                part = MultipartBody.Part.createFormData(entry.getKey(), "attachment.xlsx", requestFile);
             }
 
             partList.add(part);

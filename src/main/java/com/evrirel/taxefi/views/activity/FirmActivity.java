@@ -56,7 +56,7 @@ public class FirmActivity extends AppCompatActivity implements FirmCallback {
     List<String> firmNames = new ArrayList<>();
     YearResponse yearResponse;
     FirmResponse firmResponse;
-    FirmAdapter firmAdapters;
+    FirmAdapter firmListAdapter;
     MyPreferences myPreferences;
     EditText edtGst, edtName;
     MaterialButton btnAdd;
@@ -81,8 +81,8 @@ public class FirmActivity extends AppCompatActivity implements FirmCallback {
         MaterialToolbar toolBar = findViewById(R.id.toolBar);
         RecyclerView firmRecycler = findViewById(R.id.firmRecycler);
         firmRecycler.setLayoutManager(new LinearLayoutManager(this));
-        firmAdapters = new FirmAdapter(this, firmResponseList, this);
-        firmRecycler.setAdapter(firmAdapters);
+        firmListAdapter = new FirmAdapter(this, firmResponseList, this);
+        firmRecycler.setAdapter(firmListAdapter);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -233,11 +233,11 @@ public class FirmActivity extends AppCompatActivity implements FirmCallback {
                     if (response.body().getStatus()) {
                         firmResponseList.clear();
                         firmResponseList.addAll(response.body().getFirms());
-                        firmAdapters.notifyDataSetChanged();
+                        firmListAdapter.notifyDataSetChanged();
                         // Uses the firm field as it stands before it is re-read below: either the
                         // one from onCreate or the last one tapped.
                         if (firmResponse != null) {
-                            firmAdapters.setSelectedPosition(firmResponse);
+                            firmListAdapter.setSelectedFirm(firmResponse);
                         }
                         // The list is cleared and filled a second time, so the spinner names are
                         // rebuilt from exactly the same order.

@@ -33,7 +33,7 @@ import retrofit2.Response;
  */
 public class MonthlyServicesActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
-    private ProgressBar loadingCls;
+    private ProgressBar monthlyServiceProgress;
     private List<MonthlyServiceModel.Service> monthlyServiceList;
     private MonthlyServiceAdapter monthlyServiceAdapter;
     private MyPreferences myPreferences;
@@ -42,7 +42,7 @@ public class MonthlyServicesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_monthly_services);
-        loadingCls = findViewById(R.id.monthlyServiceProgress);
+        monthlyServiceProgress = findViewById(R.id.monthlyServiceProgress);
         // The adapter holds this same list, so it must exist before the adapter is built and must
         // never be swapped for a new list, only cleared and refilled.
         monthlyServiceList = new ArrayList<>();
@@ -79,28 +79,28 @@ public class MonthlyServicesActivity extends AppCompatActivity {
 
                 // A body that is null or unsuccessful ends in the outer else.
                 if (response.body() != null && response.isSuccessful()) {
-                    loadingCls.setVisibility(View.GONE);
+                    monthlyServiceProgress.setVisibility(View.GONE);
                     if (response.body() != null) {
                         if (response.body().getStatus()) {
-                            loadingCls.setVisibility(View.GONE);
+                            monthlyServiceProgress.setVisibility(View.GONE);
                             monthlyServiceList.addAll(response.body().getServices());
                             monthlyServiceAdapter.notifyDataSetChanged();
                         } else {
-                            loadingCls.setVisibility(View.GONE);
+                            monthlyServiceProgress.setVisibility(View.GONE);
                             Toast.makeText(MonthlyServicesActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(MonthlyServicesActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    loadingCls.setVisibility(View.GONE);
+                    monthlyServiceProgress.setVisibility(View.GONE);
                     Toast.makeText(MonthlyServicesActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<MonthlyServiceModel> call, Throwable t) {
-                loadingCls.setVisibility(View.GONE);
+                monthlyServiceProgress.setVisibility(View.GONE);
                 Toast.makeText(MonthlyServicesActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                 Log.e("TAG", "onFailure: "+t.getMessage() );
             }

@@ -93,7 +93,7 @@ public class MyFirmActivity extends AppCompatActivity implements FirmCallback {
                 loadingClass.startLoading();
                 // Clear resets the adapter selection and preferences but not firmResponse, so a
                 // later Save stores the last picked firm again.
-                firmAdapter.setSelectedPosition(null);
+                firmAdapter.setSelectedFirm(null);
                 myPreferences.clearFirm();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -123,7 +123,7 @@ public class MyFirmActivity extends AppCompatActivity implements FirmCallback {
                         // Selection is applied after the list is refilled so the adapter can match
                         // the stored firm against the new items.
                         if (firmResponse != null)
-                            firmAdapter.setSelectedPosition(firmResponse);
+                            firmAdapter.setSelectedFirm(firmResponse);
                     }
                 }
             }

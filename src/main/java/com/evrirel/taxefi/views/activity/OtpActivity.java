@@ -116,10 +116,10 @@ public class OtpActivity extends AppCompatActivity {
         });
     }
 
-    public void verifyOtp(String userId, String otp){
+    public void verifyOtp(String token, String otp){
         loadingClass.startLoading();
         ServiceApi api = ApiClient.getClient().create(ServiceApi.class);
-        Call<OtpRequest> call = api.verifyOtp(userId, otp);
+        Call<OtpRequest> call = api.verifyOtp(token, otp);
         call.enqueue(new Callback<OtpRequest>() {
             @Override
             public void onResponse(Call<OtpRequest> call, Response<OtpRequest> response) {

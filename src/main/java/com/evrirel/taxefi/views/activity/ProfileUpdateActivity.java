@@ -77,9 +77,9 @@ public class ProfileUpdateActivity extends AppCompatActivity {
         loadingClass.startLoading();
         MultipartBody.Part upPhoto = null;
         if (photo != null) {
-            File frontPARCEL = new File(ImageRealPath.getRealPathFromUri(photo, this));
-            RequestBody propertyImage = RequestBody.create(MediaType.parse("image/*"), frontPARCEL.getAbsoluteFile());
-            upPhoto = MultipartBody.Part.createFormData("photo", frontPARCEL.getName(), propertyImage);
+            File photoFile = new File(ImageRealPath.getRealPathFromUri(photo, this));
+            RequestBody photoBody = RequestBody.create(MediaType.parse("image/*"), photoFile.getAbsoluteFile());
+            upPhoto = MultipartBody.Part.createFormData("photo", photoFile.getName(), photoBody);
         } else {
             RequestBody attachmentEmpty = RequestBody.create(MediaType.parse("text/plain"), "");
             upPhoto = MultipartBody.Part.createFormData("photo", "", attachmentEmpty);

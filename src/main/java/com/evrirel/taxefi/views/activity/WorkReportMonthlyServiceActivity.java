@@ -38,7 +38,7 @@ public class WorkReportMonthlyServiceActivity extends AppCompatActivity {
      */
     private List<MonthlyServiceModel.Service> monthlyServiceList;
     private MyPreferences myPreferences;
-    private ProgressBar loadingCls;
+    private ProgressBar monthlyServiceProgress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class WorkReportMonthlyServiceActivity extends AppCompatActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        loadingCls = findViewById(R.id.monthlyServiceProgress);
+        monthlyServiceProgress = findViewById(R.id.monthlyServiceProgress);
         monthlyServiceList = new ArrayList<>();
         myPreferences = MyPreferences.getInstance(this);
 
@@ -87,28 +87,28 @@ public class WorkReportMonthlyServiceActivity extends AppCompatActivity {
                 // The inner null check always passes once this outer check has passed; an error
                 // status or a null body ends in the outer else.
                 if (response.body() != null && response.isSuccessful()) {
-                    loadingCls.setVisibility(View.GONE);
+                    monthlyServiceProgress.setVisibility(View.GONE);
                     if (response.body() != null) {
                         if (response.body().getStatus()) {
-                            loadingCls.setVisibility(View.GONE);
+                            monthlyServiceProgress.setVisibility(View.GONE);
                             monthlyServiceList.addAll(response.body().getServices());
                             monthlyServiceAdapter.notifyDataSetChanged();
                         } else {
-                            loadingCls.setVisibility(View.GONE);
+                            monthlyServiceProgress.setVisibility(View.GONE);
                             Toast.makeText(WorkReportMonthlyServiceActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(WorkReportMonthlyServiceActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    loadingCls.setVisibility(View.GONE);
+                    monthlyServiceProgress.setVisibility(View.GONE);
                     Toast.makeText(WorkReportMonthlyServiceActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<MonthlyServiceModel> call, Throwable t) {
-                loadingCls.setVisibility(View.GONE);
+                monthlyServiceProgress.setVisibility(View.GONE);
                 Toast.makeText(WorkReportMonthlyServiceActivity.this, "something went wrong...", Toast.LENGTH_SHORT).show();
                 Log.e("TAG", "onFailure: " + t.getMessage());
             }
