@@ -93,9 +93,6 @@ public class AccountancyReportActivity extends AppCompatActivity implements Sele
             firmId = firmResponse.getId();
         }
 
-        // Parses the same stored firm JSON a second time; the result is the same as above.
-        firmResponse = new Gson().fromJson(myPreferences.getFirmDetails(), FirmResponse.class);
-
         MaterialToolbar toolBar = findViewById(R.id.toolBar);
         MaterialButton btnPay = findViewById(R.id.btnPay);
         LinearLayout filterLayout = findViewById(R.id.filterLayout);

@@ -300,8 +300,7 @@ public class AllServiceActivity extends AppCompatActivity {
                                 // Only service id "1" prompts for an amount. For that id, a single
                                 // type other than "Monthly" does nothing.
                                 if (serviceResponse.getId().equals("1")) {
-                                    String value1 = response.body().getTypes().get(0);
-                                    if (value1.equals("Monthly")) {
+                                    if (value.equals("Monthly")) {
                                         // Create alert dialog
                                         AlertDialog.Builder builder = new AlertDialog.Builder(AllServiceActivity.this);
                                         builder.setTitle("Enter Amount");
