@@ -84,7 +84,7 @@ public class Backend {
     static class Req {
         final Map<String, String> fields = new HashMap<>();
         final Map<String, Upload> files = new LinkedHashMap<>();
-        String f(String key) { String v = fields.get(key); return v == null ? "" : v.trim(); }
+        String field(String key) { String v = fields.get(key); return v == null ? "" : v.trim(); }
     }
 
     interface Handler { Map<String, Object> handle(Req r) throws Exception; }
@@ -209,7 +209,7 @@ public class Backend {
 
     private void onUser(String path, UserHandler h) {
         routes.put(path, r -> {
-            User u = tokens.get(r.f("token"));
+            User u = tokens.get(r.field("token"));
             return u == null ? fail("Invalid token") : h.handle(r, u);
         });
     }
@@ -217,7 +217,7 @@ public class Backend {
     // ---- account ----
 
     private Map<String, Object> register(Req r) {
-        String name = r.f("name"), email = r.f("email"), mobile = r.f("mobile"), password = r.f("password");
+        String name = r.field("name"), email = r.field("email"), mobile = r.field("mobile"), password = r.field("password");
         if (name.isEmpty() || mobile.isEmpty() || password.isEmpty()) return fail("Name, mobile and password are required");
         User u = users.stream().filter(x -> x.mobile.equals(mobile)).findFirst().orElse(null);
         if (u != null && u.verified) return fail("Mobile number is already registered");
@@ -240,22 +240,22 @@ public class Backend {
     }
 
     private Map<String, Object> verifyOtp(Req r, User u) {
-        if (!r.f("otp").equals(u.otp)) return fail("Invalid OTP");
+        if (!r.field("otp").equals(u.otp)) return fail("Invalid OTP");
         u.verified = true;
         return ok("message", "OTP verified");
     }
 
     private Map<String, Object> login(Req r) {
-        User u = users.stream().filter(x -> x.verified && x.mobile.equals(r.f("mobile")) && x.password.equals(r.f("password"))).findFirst().orElse(null);
+        User u = users.stream().filter(x -> x.verified && x.mobile.equals(r.field("mobile")) && x.password.equals(r.field("password"))).findFirst().orElse(null);
         if (u == null) return fail("Invalid mobile number or password");
         return ok("message", "Login successful", "response",
                 obj("name", u.name, "mobile", u.mobile, "email", u.email, "token", newToken(u), "image", u.image));
     }
 
     private Map<String, Object> updateProfile(Req r, User u) {
-        if (r.f("name").isEmpty()) return fail("Name is required");
-        u.name = r.f("name");
-        u.email = r.f("email");
+        if (r.field("name").isEmpty()) return fail("Name is required");
+        u.name = r.field("name");
+        u.email = r.field("email");
         if (r.files.containsKey("photo")) u.image = store(r.files.get("photo"));
         return ok("message", "Profile updated successfully", "profile", obj("name", u.name, "email", u.email, "photo", u.image));
     }
@@ -263,12 +263,12 @@ public class Backend {
     // ---- firms, address, KYC ----
 
     private Map<String, Object> addFirm(Req r, User u) {
-        if (r.f("name").isEmpty()) return fail("Firm name is required");
+        if (r.field("name").isEmpty()) return fail("Firm name is required");
         Firm f = new Firm();
         f.id = id();
         f.user = u;
-        f.name = r.f("name");
-        f.gstin = r.f("gstin").toUpperCase(Locale.ROOT);
+        f.name = r.field("name");
+        f.gstin = r.field("gstin").toUpperCase(Locale.ROOT);
         firms.add(f);
         return ok("message", "Firm added successfully");
     }
@@ -279,26 +279,26 @@ public class Backend {
     }
 
     private Map<String, Object> deleteFirm(Req r, User u) {
-        Firm f = firm(u, r.f("firm_id"));
+        Firm f = firm(u, r.field("firm_id"));
         if (f == null) return fail("Firm not found");
         firms.remove(f);
         return ok("message", "Firm deleted successfully");
     }
 
     private Map<String, Object> getDistricts(Req r) {
-        State s = find(data.states, x -> x.id.equals(r.f("state_id")));
+        State s = find(data.states, x -> x.id.equals(r.field("state_id")));
         if (s == null) return fail("State not found");
         return ok("districts", s.districts.stream().map(d -> obj("id", d.id, "name", d.name)).toList());
     }
 
     private Map<String, Object> saveAddress(Req r, User u) {
-        State s = find(data.states, x -> x.id.equals(r.f("state_id")));
-        Ref d = s == null ? null : find(s.districts, x -> x.id.equals(r.f("district_id")));
-        if (r.f("address").isEmpty() || d == null || r.f("pincode").isEmpty()) return fail("Address, state, district and pincode are required");
-        u.address = r.f("address");
+        State s = find(data.states, x -> x.id.equals(r.field("state_id")));
+        Ref d = s == null ? null : find(s.districts, x -> x.id.equals(r.field("district_id")));
+        if (r.field("address").isEmpty() || d == null || r.field("pincode").isEmpty()) return fail("Address, state, district and pincode are required");
+        u.address = r.field("address");
         u.stateName = s.name;
         u.districtName = d.name;
-        u.pincode = r.f("pincode");
+        u.pincode = r.field("pincode");
         return ok("message", "Address saved successfully");
     }
 
@@ -309,10 +309,10 @@ public class Backend {
 
     private Map<String, Object> saveKyc(Req r, User u) {
         Upload pan = r.files.get("panfile"), front = r.files.get("aadharfront"), back = r.files.get("aadharback");
-        if (r.f("pan").isEmpty() || r.f("aadhar").isEmpty() || pan == null || front == null || back == null)
+        if (r.field("pan").isEmpty() || r.field("aadhar").isEmpty() || pan == null || front == null || back == null)
             return fail("PAN, Aadhaar and the PAN, Aadhaar front and Aadhaar back images are required");
-        u.pan = r.f("pan").toUpperCase(Locale.ROOT);
-        u.aadhar = r.f("aadhar");
+        u.pan = r.field("pan").toUpperCase(Locale.ROOT);
+        u.aadhar = r.field("aadhar");
         u.panImage = store(pan);
         u.aadharImage = store(front);
         u.aadharBack = store(back);
@@ -328,12 +328,12 @@ public class Backend {
     // ---- catalogue and packages ----
 
     private Map<String, Object> getServiceTypes(Req r, User u) {
-        Service s = service(r.f("service_id"));
+        Service s = service(r.field("service_id"));
         return s == null ? fail("Service not found") : ok("types", s.types);
     }
 
     private Map<String, Object> getServiceFields(Req r, User u) {
-        Service s = service(r.f("service_id"));
+        Service s = service(r.field("service_id"));
         if (s == null || s.documents.isEmpty()) return fail("No document found");
         List<Object> docs = new ArrayList<>();
         for (Doc d : s.documents) {
@@ -351,34 +351,34 @@ public class Backend {
     }
 
     private Map<String, Object> getMonths(Req r) {
-        Ref y = year(r.f("year"));
+        Ref y = year(r.field("year"));
         if (y == null) return fail("Select a year");
         return ok("months", data.months.stream().map(m -> obj("id", m.id, "value", m.value + " " + calendarYear(y, m.id))).toList());
     }
 
     private Map<String, Object> getQuarters(Req r) {
-        if (year(r.f("year")) == null) return fail("Select a year");
+        if (year(r.field("year")) == null) return fail("Select a year");
         return ok("quarters", data.quarters.stream().map(q -> obj("id", q.id, "value", q.value)).toList());
     }
 
     private Map<String, Object> getPackageDetails(Req r) {
-        Pack p = find(data.packages, x -> x.id.equals(r.f("package_id")));
+        Pack p = find(data.packages, x -> x.id.equals(r.field("package_id")));
         return p == null ? fail("Package not found") : ok("details", p.details);
     }
 
     private Map<String, Object> selectPackage(Req r, User u) {
-        Pack p = find(data.packages, x -> x.id.equals(r.f("package_id")));
-        Firm f = firm(u, r.f("firm_id"));
-        Ref y = year(r.f("year"));
+        Pack p = find(data.packages, x -> x.id.equals(r.field("package_id")));
+        Firm f = firm(u, r.field("firm_id"));
+        Ref y = year(r.field("year"));
         if (p == null || f == null || y == null) return fail("Select a package, firm and year");
         // The package's monthly fee becomes the firm's accountancy dues for the year (see accountancyRows).
-        subscriptions.put(key(f, y), new String[]{p.id, "1".equals(r.f("autodebit")) ? "1" : "0"});
+        subscriptions.put(key(f, y), new String[]{p.id, "1".equals(r.field("autodebit")) ? "1" : "0"});
         return ok("message", p.name + " package selected for " + y.value);
     }
 
     private Map<String, Object> myPackage(Req r, User u) {
-        Firm f = firm(u, r.f("firm_id"));
-        Ref y = year(r.f("year"));
+        Firm f = firm(u, r.field("firm_id"));
+        Ref y = year(r.field("year"));
         String[] sub = f == null || y == null ? null : subscriptions.get(key(f, y));
         if (sub == null) return fail("No package selected for this firm and year");
         Pack p = find(data.packages, x -> x.id.equals(sub[0]));
@@ -386,17 +386,17 @@ public class Backend {
     }
 
     private Map<String, Object> createPackage(Req r, User u) {
-        Firm f = firm(u, r.f("firm_id"));
-        Ref y = year(r.f("year"));
-        List<String> ids = Arrays.stream(r.f("service_ids").split(",")).map(String::trim).filter(id -> service(id) != null).distinct().toList();
+        Firm f = firm(u, r.field("firm_id"));
+        Ref y = year(r.field("year"));
+        List<String> ids = Arrays.stream(r.field("service_ids").split(",")).map(String::trim).filter(id -> service(id) != null).distinct().toList();
         if (f == null || y == null || ids.isEmpty()) return fail("Select a firm, a year and at least one service");
         ownPackages.put(key(f, y), ids);
         return ok("message", "Package created successfully");
     }
 
     private Map<String, Object> myServicePackage(Req r, User u) {
-        Firm f = firm(u, r.f("firm_id"));
-        Ref y = year(r.f("year"));
+        Firm f = firm(u, r.field("firm_id"));
+        Ref y = year(r.field("year"));
         List<String> ids = f == null || y == null ? null : ownPackages.get(key(f, y));
         if (ids == null) return fail("No package created yet");
         return ok("services", ids.stream().map(this::service).map(s -> obj("id", s.id, "name", s.name, "rate", s.rate)).toList());
@@ -405,27 +405,27 @@ public class Backend {
     // ---- orders ----
 
     private Map<String, Object> buyService(Req r, User u) {
-        Firm f = firm(u, r.f("firm_id"));
-        Ref y = year(r.f("year"));
-        List<Service> list = Arrays.stream(r.f("service_ids").split(",")).map(String::trim).map(this::service).filter(s -> s != null).toList();
+        Firm f = firm(u, r.field("firm_id"));
+        Ref y = year(r.field("year"));
+        List<Service> list = Arrays.stream(r.field("service_ids").split(",")).map(String::trim).map(this::service).filter(s -> s != null).toList();
         if (f == null || y == null || list.isEmpty()) return buyFail("Select a firm, a year and a service");
         double price = 0;
         for (Service s : list) {
-            String type = r.f("type").isEmpty() ? s.types.get(0) : r.f("type");
+            String type = r.field("type").isEmpty() ? s.types.get(0) : r.field("type");
             if (type.equals("Turnover")) return buyFail("Choose a package for " + s.name);
             if (!s.types.contains(type)) return buyFail(s.name + " is not sold as " + type);
             if (orders.stream().anyMatch(o -> o.firm == f && o.yearId.equals(y.id) && o.service == s && o.type.equals(type)))
                 return buyFail(s.name + " is already purchased for " + y.value);
             price += Double.parseDouble(s.rate);
         }
-        if (!r.f("amount").isEmpty()) price = Double.parseDouble(r.f("amount")); // the amount typed for service "1"
+        if (!r.field("amount").isEmpty()) price = Double.parseDouble(r.field("amount")); // the amount typed for service "1"
         if (u.balance < price) return buyFail("Insufficient wallet balance: ₹" + money(u.balance) + " available, ₹" + money(price) + " needed");
         u.balance -= price;
         String parent = id();
         List<String> names = new ArrayList<>();
         for (Service s : list) {
-            String type = r.f("type").isEmpty() ? s.types.get(0) : r.f("type");
-            double share = r.f("amount").isEmpty() ? Double.parseDouble(s.rate) : price / list.size();
+            String type = r.field("type").isEmpty() ? s.types.get(0) : r.field("type");
+            double share = r.field("amount").isEmpty() ? Double.parseDouble(s.rate) : price / list.size();
             List<String[]> periods = new ArrayList<>(); // {period id, label, month billed}
             if (type.equals("Monthly")) data.months.forEach(m -> periods.add(new String[]{m.id, m.value + " " + calendarYear(y, m.id), m.id}));
             else if (type.equals("Quarterly")) data.quarters.forEach(q -> periods.add(new String[]{q.id, q.value, q.months.get(0)}));
@@ -456,10 +456,10 @@ public class Backend {
     }
 
     private Map<String, Object> saveFormData(Req r, User u) {
-        Order o = order(u, r.f("order_id"));
+        Order o = order(u, r.field("order_id"));
         if (o == null) return fail("Order not found");
         if (!o.status.equals("0")) return fail("Form already submitted");
-        JsonElement form = JsonParser.parseString(r.f("formdata").isEmpty() ? "{}" : r.f("formdata"));
+        JsonElement form = JsonParser.parseString(r.field("formdata").isEmpty() ? "{}" : r.field("formdata"));
         for (Map.Entry<String, JsonElement> e : form.getAsJsonObject().entrySet())
             o.answers.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
         for (Map.Entry<String, Upload> e : r.files.entrySet()) o.files.put(e.getKey(), store(e.getValue()));
@@ -469,7 +469,7 @@ public class Backend {
     }
 
     private Map<String, Object> formPreview(Req r, User u) {
-        Order o = order(u, r.f("order_id"));
+        Order o = order(u, r.field("order_id"));
         if (o == null || o.status.equals("0")) return fail("Form preview not found");
         List<Object> rows = new ArrayList<>();
         for (Doc d : o.service.documents) {
@@ -483,8 +483,8 @@ public class Backend {
     }
 
     private Map<String, Object> getMonthlyServices(Req r, User u) {
-        List<Object> rows = ordersOf(u, r.f("firm_id"), r.f("year")).stream()
-                .filter(o -> o.service.id.equals(r.f("service_id"))).map(o -> (Object) orderRow(o)).toList();
+        List<Object> rows = ordersOf(u, r.field("firm_id"), r.field("year")).stream()
+                .filter(o -> o.service.id.equals(r.field("service_id"))).map(o -> (Object) orderRow(o)).toList();
         return rows.isEmpty() ? fail("No Data Found") : ok("services", rows);
     }
 
@@ -497,18 +497,18 @@ public class Backend {
     }
 
     private Map<String, Object> getPurchasedServices(Req r, User u) {
-        List<Order> list = perService(u, r.f("firm_id"), r.f("year"));
+        List<Order> list = perService(u, r.field("firm_id"), r.field("year"));
         return list.isEmpty() ? fail("No purchased services") : ok("services", list.stream().map(this::orderRow).toList());
     }
 
     private Map<String, Object> getWorkReport(Req r, User u) {
-        List<Order> list = perService(u, r.f("firm_id"), r.f("year"));
+        List<Order> list = perService(u, r.field("firm_id"), r.field("year"));
         if (list.isEmpty()) return fail("No purchased services");
         return ok("services", list.stream().map(o -> obj("service_id", o.service.id, "service_name", o.service.name, "status", o.status)).toList());
     }
 
     private Map<String, Object> getPendingServices(Req r, User u) {
-        List<Object> rows = orders.stream().filter(o -> o.user == u && o.status.equals("0") && (r.f("firm_id").isEmpty() || o.firm.id.equals(r.f("firm_id"))))
+        List<Object> rows = orders.stream().filter(o -> o.user == u && o.status.equals("0") && (r.field("firm_id").isEmpty() || o.firm.id.equals(r.field("firm_id"))))
                 .map(o -> (Object) obj("id", o.id, "service_id", o.service.id, "service_name", o.service.name + " - " + o.label, "amount", money(o.amount))).toList();
         return rows.isEmpty() ? fail("No pending services") : ok("services", rows);
     }
@@ -534,7 +534,7 @@ public class Backend {
     }
 
     private Map<String, Object> addToWallet(Req r, User u) {
-        double amount = r.f("amount").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(r.f("amount")) : 0;
+        double amount = r.field("amount").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(r.field("amount")) : 0;
         if (amount <= 0) return fail("Enter a valid amount");
         TopUp t = new TopUp();
         t.user = u;
@@ -547,7 +547,7 @@ public class Backend {
     private Map<String, Object> updatePayment(Req r, User u) {
         String id;
         try {
-            id = JsonParser.parseString(r.f("details")).getAsJsonObject().getAsJsonObject("data").get("merchantTransactionId").getAsString();
+            id = JsonParser.parseString(r.field("details")).getAsJsonObject().getAsJsonObject("data").get("merchantTransactionId").getAsString();
         } catch (RuntimeException e) {
             return fail("Payment not found");
         }
@@ -597,21 +597,21 @@ public class Backend {
     }
 
     private Map<String, Object> getAccountancyReports(Req r, User u) {
-        Firm f = firm(u, r.f("firm_id"));
-        Ref y = year(r.f("year"));
+        Firm f = firm(u, r.field("firm_id"));
+        Ref y = year(r.field("year"));
         return f == null || y == null ? fail("Select a firm and a year") : ok("report", accountancyRows(f, y));
     }
 
     private Map<String, Object> getAccountancyDues(Req r, User u) {
-        Firm f = firm(u, r.f("firm_id"));
-        Ref y = year(r.f("year"));
+        Firm f = firm(u, r.field("firm_id"));
+        Ref y = year(r.field("year"));
         return f == null || y == null ? fail("Select a firm and a year") : ok("message", "Accountancy dues", "total_dues", round(dues(f, y)));
     }
 
     private Map<String, Object> makeAccountancyPayment(Req r, User u) {
-        Firm f = firm(u, r.f("firm_id"));
-        Ref y = year(r.f("year"));
-        double amount = r.f("amount").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(r.f("amount")) : 0;
+        Firm f = firm(u, r.field("firm_id"));
+        Ref y = year(r.field("year"));
+        double amount = r.field("amount").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(r.field("amount")) : 0;
         if (f == null || y == null || amount <= 0) return fail("Select a firm, a year and an amount");
         double pay = Math.min(amount, round(dues(f, y)));
         if (pay <= 0) return fail("No dues to pay");
@@ -623,8 +623,8 @@ public class Backend {
     }
 
     private Map<String, Object> getOtherFeeReport(Req r, User u) {
-        Firm f = firm(u, r.f("firm_id"));
-        Ref y = year(r.f("year"));
+        Firm f = firm(u, r.field("firm_id"));
+        Ref y = year(r.field("year"));
         if (f == null || y == null) return fail("Select a firm and a year");
         List<Object> rows = new ArrayList<>();
         Map<String, Object> header = obj("service", "Service");
@@ -648,13 +648,13 @@ public class Backend {
     // ---- chats (no accountant side) ----
 
     private Map<String, Object> newChat(Req r, User u) {
-        String text = r.f("message");
+        String text = r.field("message");
         if (text.isEmpty()) return fail("Message is empty");
-        if (!r.f("firm_id").isEmpty() && firm(u, r.f("firm_id")) == null) return fail("Firm not found");
+        if (!r.field("firm_id").isEmpty() && firm(u, r.field("firm_id")) == null) return fail("Firm not found");
         Chat c = new Chat();
         c.id = id();
         c.user = u;
-        c.firmId = r.f("firm_id");
+        c.firmId = r.field("firm_id");
         c.name = text.length() > 30 ? text.substring(0, 30) : text;
         c.addedOn = now();
         c.messages.add(obj("message", text, "time", LocalDateTime.now().format(CLOCK), "type", "SENT"));
@@ -663,22 +663,22 @@ public class Backend {
     }
 
     private Map<String, Object> getChats(Req r, User u) {
-        List<Object> list = chats.stream().filter(c -> c.user == u && (r.f("firm_id").isEmpty() || c.firmId.equals(r.f("firm_id"))))
+        List<Object> list = chats.stream().filter(c -> c.user == u && (r.field("firm_id").isEmpty() || c.firmId.equals(r.field("firm_id"))))
                 .map(c -> (Object) obj("id", c.id, "name", c.name, "added_on", c.addedOn, "count", received(c) - c.read)).toList();
         return list.isEmpty() ? fail("No chats yet") : ok("chats", list);
     }
 
     private Map<String, Object> getChatMessages(Req r, User u) {
-        Chat c = find(chats, x -> x.user == u && x.id.equals(r.f("id")));
+        Chat c = find(chats, x -> x.user == u && x.id.equals(r.field("id")));
         if (c == null) return fail("Chat not found");
         c.read = received(c);
         return ok("chats", c.messages);
     }
 
     private Map<String, Object> sendMessage(Req r, User u) {
-        Chat c = find(chats, x -> x.user == u && x.id.equals(r.f("id")));
-        if (c == null || r.f("message").isEmpty()) return fail("Chat not found or message empty");
-        c.messages.add(obj("message", r.f("message"), "time", LocalDateTime.now().format(CLOCK), "type", "SENT"));
+        Chat c = find(chats, x -> x.user == u && x.id.equals(r.field("id")));
+        if (c == null || r.field("message").isEmpty()) return fail("Chat not found or message empty");
+        c.messages.add(obj("message", r.field("message"), "time", LocalDateTime.now().format(CLOCK), "type", "SENT"));
         return ok("message", "Message sent");
     }
 
@@ -803,9 +803,9 @@ public class Backend {
         Req r = new Req();
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
-        if (type != null && type.startsWith("multipart/") && b.find()) {
-            byte[] delimiter = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+        if (type != null && type.startsWith("multipart/") && boundary.find()) {
+            byte[] delimiter = ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
             int at = indexOf(body, delimiter, 0);
             while (at >= 0) {
                 int start = at + delimiter.length;
