@@ -165,6 +165,13 @@ public abstract class AppTest {
         return row;
     }
 
+    /** Money in the wallet through the API: a top-up that the gateway confirms. */
+    protected void topUpByApi(String amount) throws IOException {
+        String id = api.addAmount(token, amount).execute().body().getMerchantTransactionId();
+        backend.markPaid(id);
+        assertTrue(api.updatePayment(token, "{\"code\":\"PAYMENT_SUCCESS\",\"data\":{\"merchantTransactionId\":\"" + id + "\"}}").execute().body().getStatus());
+    }
+
     /** All the text that a view tree shows, one view per line. */
     protected static String text(View view) {
         StringBuilder out = new StringBuilder();

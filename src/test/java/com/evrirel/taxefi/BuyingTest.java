@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirel.taxefi.model.request.MyPackageRequest;
 import com.evrirel.taxefi.model.request.ServiceResponse;
-import com.evrirel.taxefi.model.response.AddAmount;
 import com.evrirel.taxefi.model.response.PackageDetail;
 import com.evrirel.taxefi.model.response.PackageResponse;
 import com.evrirel.taxefi.model.response.MyPackage;
@@ -79,7 +78,7 @@ public class BuyingTest extends AppTest {
     @Test
     public void buysAServiceFromTheWallet() throws IOException {
         signInWithKyc();
-        topUp("5000");
+        topUpByApi("5000");
         ServiceResponse monthly = service("Monthly");
         assertEquals("1", monthly.getId()); // the app asks an amount for service "1" only
 
@@ -110,7 +109,7 @@ public class BuyingTest extends AppTest {
         assertEquals(once.getId(), add.getStringExtra("serviceId"));
         assertFalse(api.getPurchasedService(token, year.getId(), firm.getId()).execute().body().getStatus());
 
-        topUp(once.getRate());
+        topUpByApi(once.getRate());
         click(row(loaded(services), once.getName()), "Buy");
         click(dialogWith("Processing to make a purchase of: ₹" + once.getRate()).getWindow().getDecorView(), "PURCHASE");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(once.getName() + " purchased"));
@@ -214,13 +213,6 @@ public class BuyingTest extends AppTest {
     private void signInWithKyc() throws IOException {
         signInWithFirm();
         saveKyc();
-    }
-
-    /** Money in the wallet: a top-up that the gateway confirms. */
-    private void topUp(String amount) throws IOException {
-        AddAmount topUp = api.addAmount(token, amount).execute().body();
-        backend.markPaid(topUp.getMerchantTransactionId());
-        api.updatePayment(token, "{\"code\":\"PAYMENT_SUCCESS\",\"data\":{\"merchantTransactionId\":\"" + topUp.getMerchantTransactionId() + "\"}}").execute();
     }
 
     private void saveKyc() throws IOException {

@@ -252,9 +252,7 @@ public class OrderFormTest extends AppTest {
 
     /** Tops the wallet up and buys the services for the active firm and year, as the wallet and catalogue do. */
     private void buy(String... serviceIds) throws IOException {
-        String paid = api.addAmount(token, "5000").execute().body().getMerchantTransactionId();
-        backend.markPaid(paid);
-        api.updatePayment(token, "{\"code\":\"PAYMENT_SUCCESS\",\"data\":{\"merchantTransactionId\":\"" + paid + "\"}}").execute();
+        topUpByApi("5000");
         for (String id : serviceIds) {
             assertTrue(api.buyService(token, id, year.getId(), firm.getId(), "", "").execute().body().getStatus());
         }

@@ -217,13 +217,6 @@ public class WalletAndFeeTest extends AppTest {
         return started(home);
     }
 
-    /** Money in the wallet through the API: a top-up that the gateway confirms. */
-    private void topUpByApi(String amount) throws IOException {
-        String id = api.addAmount(token, amount).execute().body().getMerchantTransactionId();
-        backend.markPaid(id);
-        assertTrue(api.updatePayment(token, "{\"code\":\"PAYMENT_SUCCESS\",\"data\":{\"merchantTransactionId\":\"" + id + "\"}}").execute().body().getStatus());
-    }
-
     /**
      * Clicks add, answers the PhonePe intent, and lets the app add the top-up and check it before
      * the gateway has confirmed it: the backend refuses and the user is told. Gives the details the
